@@ -119,6 +119,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 	//-------------------------------
 	private GlobaGW gw = new GlobaGW();
 	private HttpAssist ha = new HttpAssist();
+	private GetRecvData_GW ggw = new GetRecvData_GW();
 	//-------------------------------
 	private Handler handler;
 	//--------------------------
