@@ -1271,7 +1271,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
      * per-model rule runs. For a flag with no case here, the icon is made visible and keeps its
      * previous image.
      */
-    private void func_battimg(ImageView sen_batt, int data,int flag,int senid) {
+    public static void func_battimg(ImageView sen_batt, int data,int flag,int senid) {
         //255 false no sensor
         if(data==255 || senid==-1 || senid==-2){
             sen_batt.setVisibility(View.INVISIBLE);

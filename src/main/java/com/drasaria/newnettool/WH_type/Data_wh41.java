@@ -1,0 +1,9 @@
+package com.drasaria.newnettool.WH_type;
+
+/**
+ * PM2.5 and PM10 of a history record, in 0.1 ug/m3. 65535 means no reading.
+ */
+public class Data_wh41 {
+    public int pm25 = 65535;
+    public int pm10 = 65535;
+}
