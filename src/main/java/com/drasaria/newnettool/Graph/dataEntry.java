@@ -1,0 +1,26 @@
+package com.drasaria.newnettool.Graph;
+
+/**
+ * One chart point from DataParser: the row or observation index, the value in the series' unit,
+ * and the x value from DataParser.timeParser (hour*100 + minute*100/60).
+ */
+public class dataEntry {
+
+    private int index;
+    private float yPos;
+    private float time;
+
+    public dataEntry(int index, float yPos, float time) {
+        this.index = index;
+        this.yPos = yPos;
+        this.time = time;
+    }
+
+    public float getyPos() {
+        return yPos;
+    }
+
+    public float getTime() {
+        return time;
+    }
+}
