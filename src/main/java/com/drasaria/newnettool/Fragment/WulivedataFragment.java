@@ -312,9 +312,9 @@ public class WulivedataFragment extends Fragment {
     }
 
     /**
-     * Returns {year, month, day} for the day after today as unpadded decimal strings. February is
-     * always taken as 28 days. For example, month 2 day 28 becomes month 3 day 1, and month 12 day
-     * 31 becomes month 1 day 1 of year + 1.
+     * Returns {year, month, day} for the day after today as unpadded decimal strings. February has
+     * 29 days in leap years. For example, month 2 day 28 of 2025 becomes month 3 day 1, and month 12
+     * day 31 becomes month 1 day 1 of year + 1.
      */
     private String[] nextDate(){
         String nowDateStr= DateFormat.format("yyyy-MM-dd", new Date().getTime()).toString();
@@ -323,7 +323,7 @@ public class WulivedataFragment extends Fragment {
         int M = Integer.parseInt(params[1]);
         int D = Integer.parseInt(params[2]);
         if(M==2) {
-            if (D == 28) {
+            if (D == (Y % 4 == 0 && (Y % 100 != 0 || Y % 400 == 0) ? 29 : 28)) {
                 M++;
                 D = 1;
             } else {

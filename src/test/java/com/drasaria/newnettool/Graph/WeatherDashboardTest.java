@@ -3,6 +3,18 @@ package com.drasaria.newnettool.Graph;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drasaria.newnettool.Fragment.WulivedataFragment;
+import com.drasaria.newnettool.GW.GlobaGW;
+import com.drasaria.newnettool.R;
+import com.github.mikephil.charting.charts.LineChart;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -15,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.WeatherService;
@@ -24,6 +37,12 @@ import standin.WeatherService;
 public class WeatherDashboardTest {
 
     private WeatherService service;
+
+    public static class Host extends Activity implements WulivedataFragment.OnFragmentInteractionListener {
+        @Override
+        public void onFragmentInteraction(Uri uri) {
+        }
+    }
 
     @Before
     public void startService() throws Exception {
@@ -35,6 +54,11 @@ public class WeatherDashboardTest {
     public void stopService() {
         service.stop();
         System.clearProperty(NetworkUtils.BASE_URL_PROPERTY);
+        GlobaGW.setLive_stationid("");
+        GlobaGW.setM_nTempUnit(0);
+        GlobaGW.setM_nPressureUnit(0);
+        GlobaGW.setM_nWindUnit(1);
+        GlobaGW.setM_nRainUnit(0);
     }
 
     /** A station's upload at today's local time hh:mm:ss. */
@@ -55,22 +79,68 @@ public class WeatherDashboardTest {
         return DataParser.getWeatherData_mk2(raw, txt, sid);
     }
 
+    /** Shows the dashboard for a station and waits until a refresh has put its time up. */
+    private View showDashboard(String sid) {
+        GlobaGW.setLive_stationid(sid);
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        WulivedataFragment f = new WulivedataFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        TextView time = f.getView().findViewById(R.id.live_time);
+        long end = System.currentTimeMillis() + 10000;
+        while (time.getText().toString().startsWith("---") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Hiding ends the fragment's 17 s polling loop.
+        host.getFragmentManager().beginTransaction().hide(f).commitNow();
+        return f.getView();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
     @Test
-    public void currentValuesAndTodaysCurvesInDisplayUnits() throws Exception {
+    public void dashboardShowsTheStationInTheChosenUnits() throws Exception {
+        upload("14:25:00", "tempf=68&dewptf=50&humidity=90&windspeedmph=10&windgustmph=12&baromin=29.9");
+        upload("14:30:05", "tempf=70.7&dewptf=53.78&humidity=87&baromin=29.9212&winddir=200"
+                + "&windspeedmph=22.369&windgustmph=31.317&rainin=0.0472&dailyrainin=1");
+        GlobaGW.setM_nTempUnit(1);
+        GlobaGW.setM_nPressureUnit(1);
+        GlobaGW.setM_nWindUnit(2);
+        GlobaGW.setM_nRainUnit(1);
+
+        View v = showDashboard("KTEST1");
+
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " 14:30:05", text(v, R.id.live_time));
+        assertEquals("70.7°F 53.8°F 87% 29.92inHg SSW", text(v, R.id.live_temp) + " " + text(v, R.id.live_dp) + " "
+                + text(v, R.id.live_humi) + " " + text(v, R.id.live_press) + " " + text(v, R.id.live_wdir));
+        assertEquals("19.4knots 27.2knots 0.05in/hr 1in", text(v, R.id.live_ws) + " " + text(v, R.id.live_wg) + " "
+                + text(v, R.id.live_rr) + " " + text(v, R.id.live_rd));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.livetempll).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.livewsgsll).getVisibility());
+        LineChart chart = v.findViewById(R.id.livetempgraph);
+        assertEquals("14:30", chart.getXAxis().getValueFormatter().getFormattedValue(1450f, chart.getXAxis()));
+        assertEquals("70.7°F", chart.getAxisLeft().getValueFormatter().getFormattedValue(70.7f, chart.getAxisLeft()));
+    }
+
+    @Test
+    public void stationWithoutDataShowsOffline() {
+        View v = showDashboard("NOSUCH1");
+
+        assertEquals("Station Offline", text(v, R.id.live_time));
+        assertEquals(View.GONE, v.findViewById(R.id.livetempll).getVisibility());
+    }
+
+    @Test
+    public void metricValuesAndTodaysCurves() throws Exception {
         upload("14:25:00", "tempf=68&humidity=90&windspeedmph=10&windgustmph=12&baromin=29.9");
         upload("14:30:05", "tempf=70.7&dewptf=53.78&humidity=87&baromin=29.9212&winddir=200"
                 + "&windspeedmph=22.369&windgustmph=31.317&rainin=0.0472&dailyrainin=1");
 
         weatherData data = refresh("KTEST1");
 
-        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")), data.date);
-        assertEquals("14:30:05", data.time);
-        assertEquals("21.5/70.7/12.1", data.temperatureC + "/" + data.temperatureF + "/" + data.dewPointC);
-        assertEquals("1013.25/29.92/760", data.pressureMb + "/" + data.pressureIn + "/" + data.pressureMM);
-        assertEquals("SSW 36/22.4/10/19.4", data.windDir + " " + data.windSpeedKph + "/" + data.windSpeedMph
-                + "/" + data.windSpeedMS + "/" + data.windSpeedKONTS);
-        assertEquals("1.2/0.05 25.4/1 87 --", data.rainRateM + "/" + data.rainRateI + " " + data.rainDayM
-                + "/" + data.rainDayI + " " + data.relHumidity + " " + data.solarRad);
+        assertEquals("21.5°C 1013.25hPa 36km/h 10m/s 1.2mm/h 25.4mm", data.temperatureC + "°C " + data.pressureMb + "hPa "
+                + data.windSpeedKph + "km/h " + data.windSpeedMS + "m/s " + data.rainRateM + "mm/h " + data.rainDayM + "mm");
 
         // One point per 5-minute summary, x labelled as the time of day; dew point only where sent.
         DateXAxisValueFormatter x = new DateXAxisValueFormatter();
@@ -81,16 +151,6 @@ public class WeatherDashboardTest {
         assertEquals(1, data.dewPointDataM.size());
         assertEquals(10f, data.windSpeedDataA.get(1).getyPos(), 0.01f);
         assertEquals(760f, data.pressDataA.get(1).getyPos(), 0.1f);
-    }
-
-    @Test
-    public void stationWithoutDataShowsOffline() {
-        weatherData data = refresh("NOSUCH1");
-
-        // WulivedataFragment shows "Station Offline" for a date holding "--"; the graphs stay empty.
-        assertTrue(data.date.contains("--"));
-        assertTrue(data.tempDataM.isEmpty() && data.humidityData.isEmpty());
-        assertEquals("--", data.rainDayM);
     }
 
     @Test
