@@ -1,0 +1,163 @@
+package com.drasaria.newnettool.Graph;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.drasaria.newnettool.Fragment.WulivedataFragment;
+import com.drasaria.newnettool.GW.GlobaGW;
+import com.drasaria.newnettool.R;
+import com.github.mikephil.charting.charts.LineChart;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.WeatherService;
+
+/** J30: a station's readings go up to the weather service and come back as the dashboard shows them. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherDashboardTest {
+
+    private WeatherService service;
+
+    public static class Host extends Activity implements WulivedataFragment.OnFragmentInteractionListener {
+        @Override
+        public void onFragmentInteraction(Uri uri) {
+        }
+    }
+
+    @Before
+    public void startService() throws Exception {
+        service = WeatherService.start(0);
+        System.setProperty(NetworkUtils.BASE_URL_PROPERTY, "http://127.0.0.1:" + service.port());
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+        System.clearProperty(NetworkUtils.BASE_URL_PROPERTY);
+        GlobaGW.setLive_stationid("");
+        GlobaGW.setM_nTempUnit(0);
+        GlobaGW.setM_nPressureUnit(0);
+        GlobaGW.setM_nWindUnit(1);
+        GlobaGW.setM_nRainUnit(0);
+    }
+
+    /** A station's upload at today's local time hh:mm:ss. */
+    private void upload(String time, String readings) throws Exception {
+        String utc = LocalDate.now().atTime(java.time.LocalTime.parse(time)).atZone(ZoneId.systemDefault())
+                .withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd+HH:mm:ss"));
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + service.port() + WeatherService.UPLOAD_PATH
+                + "?ID=KTEST1&PASSWORD=key1&dateutc=" + utc + "&" + readings).openConnection();
+        assertEquals(200, c.getResponseCode());
+    }
+
+    /** What WulivedataFragment.Getnetworkweatherinfo does: both queries with tomorrow's date, then the parser. */
+    private weatherData refresh(String sid) {
+        LocalDate d = LocalDate.now().plusDays(1);
+        String day = "" + d.getDayOfMonth(), month = "" + d.getMonthValue(), year = "" + d.getYear();
+        String txt = NetworkUtils.getResponseFromHttpUrl(NetworkUtils.buildUrl(sid, day, month, year, 1));
+        String raw = NetworkUtils.getResponseFromHttpUrl(NetworkUtils.buildUrl(sid, day, month, year, 0));
+        return DataParser.getWeatherData_mk2(raw, txt, sid);
+    }
+
+    /** Shows the dashboard for a station and waits until a refresh has put its time up. */
+    private View showDashboard(String sid) {
+        GlobaGW.setLive_stationid(sid);
+        Activity host = Robolectric.buildActivity(Host.class).setup().get();
+        WulivedataFragment f = new WulivedataFragment();
+        host.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
+        TextView time = f.getView().findViewById(R.id.live_time);
+        long end = System.currentTimeMillis() + 10000;
+        while (time.getText().toString().startsWith("---") && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // Hiding ends the fragment's 17 s polling loop.
+        host.getFragmentManager().beginTransaction().hide(f).commitNow();
+        return f.getView();
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void dashboardShowsTheStationInTheChosenUnits() throws Exception {
+        upload("14:25:00", "tempf=68&dewptf=50&humidity=90&windspeedmph=10&windgustmph=12&baromin=29.9");
+        upload("14:30:05", "tempf=70.7&dewptf=53.78&humidity=87&baromin=29.9212&winddir=200"
+                + "&windspeedmph=22.369&windgustmph=31.317&rainin=0.0472&dailyrainin=1");
+        GlobaGW.setM_nTempUnit(1);
+        GlobaGW.setM_nPressureUnit(1);
+        GlobaGW.setM_nWindUnit(2);
+        GlobaGW.setM_nRainUnit(1);
+
+        View v = showDashboard("KTEST1");
+
+        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " 14:30:05", text(v, R.id.live_time));
+        assertEquals("70.7°F 53.8°F 87% 29.92inHg SSW", text(v, R.id.live_temp) + " " + text(v, R.id.live_dp) + " "
+                + text(v, R.id.live_humi) + " " + text(v, R.id.live_press) + " " + text(v, R.id.live_wdir));
+        assertEquals("19.4knots 27.2knots 0.05in/hr 1in", text(v, R.id.live_ws) + " " + text(v, R.id.live_wg) + " "
+                + text(v, R.id.live_rr) + " " + text(v, R.id.live_rd));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.livetempll).getVisibility());
+        assertEquals(View.VISIBLE, v.findViewById(R.id.livewsgsll).getVisibility());
+        LineChart chart = v.findViewById(R.id.livetempgraph);
+        assertEquals("14:30", chart.getXAxis().getValueFormatter().getFormattedValue(1450f, chart.getXAxis()));
+        assertEquals("70.7°F", chart.getAxisLeft().getValueFormatter().getFormattedValue(70.7f, chart.getAxisLeft()));
+    }
+
+    @Test
+    public void stationWithoutDataShowsOffline() {
+        View v = showDashboard("NOSUCH1");
+
+        assertEquals("Station Offline", text(v, R.id.live_time));
+        assertEquals(View.GONE, v.findViewById(R.id.livetempll).getVisibility());
+    }
+
+    @Test
+    public void metricValuesAndTodaysCurves() throws Exception {
+        upload("14:25:00", "tempf=68&humidity=90&windspeedmph=10&windgustmph=12&baromin=29.9");
+        upload("14:30:05", "tempf=70.7&dewptf=53.78&humidity=87&baromin=29.9212&winddir=200"
+                + "&windspeedmph=22.369&windgustmph=31.317&rainin=0.0472&dailyrainin=1");
+
+        weatherData data = refresh("KTEST1");
+
+        assertEquals("21.5°C 1013.25hPa 36km/h 10m/s 1.2mm/h 25.4mm", data.temperatureC + "°C " + data.pressureMb + "hPa "
+                + data.windSpeedKph + "km/h " + data.windSpeedMS + "m/s " + data.rainRateM + "mm/h " + data.rainDayM + "mm");
+
+        // One point per 5-minute summary, x labelled as the time of day; dew point only where sent.
+        DateXAxisValueFormatter x = new DateXAxisValueFormatter();
+        assertEquals(2, data.tempDataI.size());
+        assertEquals("14:25 68.0", x.getFormattedValue(data.tempDataI.get(0).getTime(), null) + " " + data.tempDataI.get(0).getyPos());
+        assertEquals("14:30", x.getFormattedValue(data.tempDataI.get(1).getTime(), null));
+        assertEquals(70.7f, data.tempDataI.get(1).getyPos(), 0.01f);
+        assertEquals(1, data.dewPointDataM.size());
+        assertEquals(10f, data.windSpeedDataA.get(1).getyPos(), 0.01f);
+        assertEquals(760f, data.pressDataA.get(1).getyPos(), 0.1f);
+    }
+
+    @Test
+    public void unreachableServiceDropsTheRefresh() {
+        service.stop();
+
+        assertTrue(NetworkUtils.getResponseFromHttpUrl(NetworkUtils.buildUrl("KTEST1", "2", "1", "2025", 1)).contains("Error"));
+        assertNull(refresh("KTEST1"));
+    }
+}
