@@ -116,7 +116,7 @@ public class DevlistFragment extends Fragment {
         udps = new UDPSock();
         // Uses the limited broadcast address, which reaches every host on the local segment
         // without knowing any gateway address.
-        udps.SetUDPparam("255.255.255.255", 43210, handler);
+        udps.SetUDPparam(com.drasaria.newnettool.WH2350ALL.Alldefine.DISCOVERY_HOST, 43210, handler);
         udps.StartUdp();
         GlobaGW.setGloudpsock(udps);
         GlobaGW.setGw_fragindex(0);

@@ -1397,7 +1397,7 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
             try {
                 while (true) {
                     System.out.println("----------???????---------------------------" + getIP());
-                    if (getIP().contains("192.168.4.")) {
+                    if (getIP().contains(com.drasaria.newnettool.WH2350ALL.Alldefine.AP_SUBNET)) {
                         Thread.sleep(1000);
                         break;
                     }

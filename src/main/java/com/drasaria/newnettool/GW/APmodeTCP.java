@@ -80,7 +80,7 @@ public class APmodeTCP {
 			{
 
 				APtcpsock = new Socket();
-				InetSocketAddress isa = new InetSocketAddress("192.168.4.1", 45000);
+				InetSocketAddress isa = new InetSocketAddress(com.drasaria.newnettool.WH2350ALL.Alldefine.AP_HOST, com.drasaria.newnettool.WH2350ALL.Alldefine.AP_PORT);
 				APtcpsock.connect(isa, 8000);
 				// The 8 s read timeout makes every fac_recv() return within 8 s when the device
 				// stays silent.
@@ -695,7 +695,7 @@ public class APmodeTCP {
 						return;
 					}
 					// 在 port 49123 等待裝置連線
-					mServerSocket = new ServerSocket(49123,10,InetAddress.getByName(strip));
+					mServerSocket = new ServerSocket(com.drasaria.newnettool.WH2350ALL.Alldefine.AP_REVERSE_PORT,10,InetAddress.getByName(strip));
 					mServerSocket.setSoTimeout(30000);
 					
 					System.out.println("CreateServer start...");

@@ -5,7 +5,18 @@ package com.drasaria.newnettool.WH2350ALL;
  * codes and fragment IDs.
  */
 public class Alldefine {
-	public static final int UDP_port	= 59387;
+	/**
+	 * Fixed addresses and ports the code names. Each defaults to the code's value and can be
+	 * pointed elsewhere (for example at 127.0.0.1) with the Java system property named beside it.
+	 */
+	public static int UDP_port	= Integer.getInteger("newnettool.udp.port", 59387);
+	public static String DISCOVERY_HOST = System.getProperty("newnettool.discovery.host", "255.255.255.255");
+	public static int DISCOVERY_PORT = Integer.getInteger("newnettool.discovery.port", 46000);
+	public static int WAKEUP_PORT = Integer.getInteger("newnettool.wakeup.port", 46000);
+	public static String AP_HOST = System.getProperty("newnettool.ap.host", "192.168.4.1");
+	public static int AP_PORT = Integer.getInteger("newnettool.ap.port", 45000);
+	public static String AP_SUBNET = System.getProperty("newnettool.ap.subnet", "192.168.4.");
+	public static int AP_REVERSE_PORT = Integer.getInteger("newnettool.ap.reverseport", 49123);
 	public static final int  CMD_RESULT				= 0xf0;
 	
 	/**

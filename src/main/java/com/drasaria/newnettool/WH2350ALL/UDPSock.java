@@ -111,7 +111,7 @@ public class UDPSock
 
 			// Fixed local port. If it is already bound, the exception is printed and no mk2
 			// receive thread starts.
-			udpsock_mk2 = new DatagramSocket(59387);
+			udpsock_mk2 = new DatagramSocket(Alldefine.UDP_port);
 			islink_mk2 = true;
 			mbuff_mk2 = new byte[1024];			
 			recvpack_mk2 = new DatagramPacket(mbuff_mk2,mbuff_mk2.length);
@@ -176,7 +176,7 @@ public class UDPSock
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		sendpack_mk2 = new DatagramPacket(buffer,packlen, myip,46000);
+		sendpack_mk2 = new DatagramPacket(buffer,packlen, myip,Alldefine.WAKEUP_PORT);
 		new Thread(new udp_send_mk2()).start();
 
 
@@ -201,7 +201,7 @@ public class UDPSock
 			buffer[3] = (byte) 0x00;
 			buffer[4] = (byte) 0x04;
 			buffer[5] =  sf.checksum(buffer,5,0);
-			sendpack = new DatagramPacket(buffer, 6, myip,46000);
+			sendpack = new DatagramPacket(buffer, 6, myip,Alldefine.DISCOVERY_PORT);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -425,7 +425,7 @@ public class UDPSock
 			}
 		}
 
-		if(dev_ip.equals("0.0.0.0")||dev_ip.equals("192.168.4.1"))
+		if(dev_ip.equals("0.0.0.0")||dev_ip.equals(Alldefine.AP_HOST))
 			return;
 		if(dev_device.contains("AMB") || dev_device.contains("WS1950")||dev_device.contains("WH2682"))
 		{
