@@ -364,6 +364,7 @@ public class Gateway {
 			return null;
 		} else if (cmd == 0x12) {
 			String ver = get("version");
+			set("discoveries", num("discoveries") + 1);
 			build(out, "mac:mac");
 			out.raw(new byte[] { 127, 0, 0, 1 }).num(tcpPort(), 2)
 					.str(get("name") + (ver.indexOf('V') < 0 ? "" : " " + ver.substring(ver.indexOf('V'))));
