@@ -155,9 +155,10 @@ public class Gateway {
 		Map<String, String> c = new TreeMap<>();
 		for (String d : DEFAULTS) c.put(d.substring(0, d.indexOf('=')), d.substring(d.indexOf('=') + 1));
 		c.put("udp.port", "" + Integer.getInteger("newnettool.discovery.port", 46000));
-		c.put("wakeup.port", "" + Integer.getInteger("newnettool.wakeup.port", 46000));
 		c.put("ap.port", "" + Integer.getInteger("newnettool.ap.port", 45000));
 		for (String k : config.stringPropertyNames()) c.put(k, config.getProperty(k));
+		// as on the device, the wake-up comes to the discovery socket unless a port is named for it
+		c.putIfAbsent("wakeup.port", "" + Integer.getInteger("newnettool.wakeup.port", Integer.parseInt(c.get("udp.port"))));
 		if (!c.containsKey("name") || !c.containsKey("version"))
 			throw new IllegalArgumentException("name=... and version=... are required");
 		Gateway g = new Gateway(c);
