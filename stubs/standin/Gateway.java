@@ -29,11 +29,13 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -58,9 +60,8 @@ public class Gateway {
 	};
 
 	/** Live-data items of the 0x27 reply: code, length, state key. Only keys that hold a value go out. */
-	private static final Object[][] ITEMS = new Object[100][];
-	private static int nitems;
-	private static void item(int code, int len, String key) { ITEMS[nitems++] = new Object[] { code, len, key }; }
+	private static final List<Object[]> ITEMS = new ArrayList<>();
+	private static void item(int code, int len, String key) { ITEMS.add(new Object[] { code, len, key }); }
 	static {
 		item(0x01, 2, "live.intemp"); item(0x02, 2, "live.outtemp"); item(0x06, 1, "live.inhumi");
 		item(0x07, 1, "live.outhumi"); item(0x08, 2, "live.abs"); item(0x09, 2, "live.rel");
@@ -120,7 +121,7 @@ public class Gateway {
 	/** 0x54 is also the time-zone write; its 11-byte payload tells it apart from the 6-byte CO2 offsets. */
 	private static final String TZ_LAYOUT = "u8:tz.auto u8:tz.dst u8:tz.index x4:tz.lat x4:tz.long";
 	/** Acked writes that only change the device's own condition. */
-	private static final String ACK_ONLY = ",0x29,0x40,0x41,0x44,0x45,0x46,";
+	private static final Set<Integer> ACK_ONLY = Set.of(0x29, 0x40, 0x41, 0x44, 0x45, 0x46);
 
 	private final Map<String, String> state = new ConcurrentSkipListMap<>();
 	private final Map<String, String> initial;
@@ -341,9 +342,9 @@ public class Gateway {
 		} else if (WRITES.containsKey(cmd)) {
 			return write(cmd, pay);
 		} else if (cmd == 0x27) {
-			for (int i = 0; i < nitems; i++) {
-				String v = get((String) ITEMS[i][2]);
-				if (!v.isEmpty()) out.u8((Integer) ITEMS[i][0]).num(Long.parseLong(v), (Integer) ITEMS[i][1]);
+			for (Object[] it : ITEMS) {
+				String v = get((String) it[2]);
+				if (!v.isEmpty()) out.u8((Integer) it[0]).num(Long.parseLong(v), (Integer) it[1]);
 			}
 		} else if (cmd == 0x3A || cmd == 0x3C) {
 			for (int slot = 0; slot < (cmd == 0x3A ? 32 : 48); slot++) {
@@ -357,7 +358,7 @@ public class Gateway {
 				if (!humi.isEmpty()) out.u8(ch).u8(Long.parseLong(humi)).num(num("soilad." + ch + ".adnow"), 2)
 						.u8(num("soilad." + ch + ".custom")).u8(num("soilad." + ch + ".ad0")).num(num("soilad." + ch + ".ad100"), 2);
 			}
-		} else if (ACK_ONLY.contains(String.format(",0x%02x,", cmd))) {
+		} else if (ACK_ONLY.contains(cmd)) {
 			return frame(cmd, new byte[] { (byte) device(cmd, pay) });
 		} else if (cmd == 0x11) {
 			Reader in = new Reader(pay);
