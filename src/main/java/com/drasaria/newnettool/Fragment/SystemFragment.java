@@ -45,14 +45,14 @@ import java.util.TimeZone;
  * Device Settings ("System"), reached from Live Data. It reads the device's settings itself
  * (RunTcpgwCMD_func(2) → Update_setting → 0x30, set handler 1 = read, 2 = failed) and shows RF
  * band, outdoor sensor type, device time, time zone, DST and automatic time zone; for the camera
- * model (the "HP10" branch of Update_setting) its time-zone name and sunrise/sunset instead. Save
+ * model (the camera branch of Update_setting) its time-zone name and sunrise/sunset instead. Save
  * writes 0x31 as SettingFragment builds it, plus the DST/auto-time-zone bits of the read (byte 11).
  *
  * When the firmware catalogue holds a newer version for the device, it offers the update:
- * - the models whose catalogue entries are user1/user2 image pairs (GW1000, WH2650, WH268; the
+ * - the models whose catalogue entries are user1/user2 image pairs (the three hub families; the
  *   first two with a relay image for a range of old versions) by the 0x43 push UploadFragment
  *   uses: the device connects back, names the image it wants, and takes it in 1 KB chunks;
- * - the models updated over BLE with the one user1 image (WS19, HP10) by the TCP OTA frames
+ * - the models updated over BLE with the one user1 image (the station and the camera) by the TCP OTA frames
  *   0x44 start (image size u32), 0x45 raw chunks, 0x46 end, each acked on the set handler
  *   (0x101 next, 0x102 end done, 0x100 failed).
  * Either way the result is then read with 0x86 (RunTcpgwCMD_func(101), set handler 100/200):
@@ -456,7 +456,7 @@ public class SystemFragment extends Fragment implements View.OnClickListener {
         GlobaGW.setSe_autotz(set_autotz << 1);
     }
 
-    // "GW1000A_V1.6.8" gives 168 and "1.7.0" gives 170: the text after the first "V", dots
+    // "<model>_V1.6.8" gives 168 and "1.7.0" gives 170: the text after the first "V", dots
     // dropped, at most four digits, as CurdataGwFragment's check reads them.
     private int vernum(String ver) {
         String str = ver.substring(ver.indexOf("V") + 1).replaceAll("\\.", "").trim();
