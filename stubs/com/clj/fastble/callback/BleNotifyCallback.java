@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the BLE library's notify callback (com.clj.fastble, not served by the registries
+ * here); see BleManager. Called on the main thread.
+ */
+package com.clj.fastble.callback;
+
+import com.clj.fastble.exception.BleException;
+
+public abstract class BleNotifyCallback {
+
+    public abstract void onNotifySuccess();
+
+    public abstract void onNotifyFailure(BleException exception);
+
+    public abstract void onCharacteristicChanged(byte[] data);
+}
