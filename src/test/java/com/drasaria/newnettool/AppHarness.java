@@ -6,6 +6,8 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.drasaria.newnettool.WH2350ALL.Alldefine;
 
@@ -113,6 +115,26 @@ public class AppHarness {
 				throw new AssertionError("timed out waiting for " + what);
 			Thread.sleep(20);
 		}
+	}
+
+	/** Taps item pos of a drawer's list (R.id.m_muen_list or m_muen_listright) as a user would. */
+	public void menu(int listId, int pos) {
+		ListView lv = page.findViewById(listId);
+		shadowOf(lv).performItemClick(pos);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits for the gateway stand-in in the Device List and taps its row. */
+	public void openGateway() throws InterruptedException {
+		ListView lv = page.findViewById(R.id.listView);
+		await("the gateway in the Device List", 20000, () -> lv.getCount() > 0);
+		shadowOf(lv).performItemClick(0);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen's title. */
+	public String title() {
+		return ((TextView) page.findViewById(R.id.main_title)).getText().toString();
 	}
 
 	/** Ends the stand-ins; MainPage is left alive, since its onDestroy exits the process. */
