@@ -227,11 +227,12 @@ public class WulivedataFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // When hidden, outloop ends the polling loop without a further query. Showing the fragment
-        // again goes through message 10, which restarts the query and polling cycle.
+        // again goes through message 10, which restarts the query and polling cycle and asks for
+        // the progress bar itself: a request left here by a busy message 10 would reach the polling
+        // loop's query, whose onPreExecute runs off the main thread and may not touch the bar.
         if(hidden){
             outloop=true;
         }else{
-            isshowprobar=true;
             handler.sendEmptyMessage(10);
             GlobaGW.setGw_fragindex(0);
         }

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.drasaria.newnettool.Fragment.WulivedataFragment;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.R;
-import com.github.mikephil.charting.charts.LineChart;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -32,7 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.WeatherService;
 
-/** J30: a station's readings go up to the weather service and come back as the dashboard shows them. */
+/**
+ * The rules under J30 (whose job test, through MainPage, is Fragment.DashboardJobsTest): a station
+ * with no data, the metric readings and curves, an unreachable service.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDashboardTest {
 
@@ -55,18 +57,14 @@ public class WeatherDashboardTest {
         service.stop();
         System.clearProperty(NetworkUtils.BASE_URL_PROPERTY);
         GlobaGW.setLive_stationid("");
-        GlobaGW.setM_nTempUnit(0);
-        GlobaGW.setM_nPressureUnit(0);
-        GlobaGW.setM_nWindUnit(1);
-        GlobaGW.setM_nRainUnit(0);
     }
 
-    /** A station's upload at today's local time hh:mm:ss. */
-    private void upload(String time, String readings) throws Exception {
+    /** Station sid's upload to the stand-in on port, at today's local time hh:mm:ss. */
+    public static void upload(int port, String sid, String time, String readings) throws Exception {
         String utc = LocalDate.now().atTime(java.time.LocalTime.parse(time)).atZone(ZoneId.systemDefault())
                 .withZoneSameInstant(ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("yyyy-MM-dd+HH:mm:ss"));
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + service.port() + WeatherService.UPLOAD_PATH
-                + "?ID=KTEST1&PASSWORD=key1&dateutc=" + utc + "&" + readings).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + port + WeatherService.UPLOAD_PATH
+                + "?ID=" + sid + "&PASSWORD=key1&dateutc=" + utc + "&" + readings).openConnection();
         assertEquals(200, c.getResponseCode());
     }
 
@@ -100,30 +98,6 @@ public class WeatherDashboardTest {
     }
 
     @Test
-    public void dashboardShowsTheStationInTheChosenUnits() throws Exception {
-        upload("14:25:00", "tempf=68&dewptf=50&humidity=90&windspeedmph=10&windgustmph=12&baromin=29.9");
-        upload("14:30:05", "tempf=70.7&dewptf=53.78&humidity=87&baromin=29.9212&winddir=200"
-                + "&windspeedmph=22.369&windgustmph=31.317&rainin=0.0472&dailyrainin=1");
-        GlobaGW.setM_nTempUnit(1);
-        GlobaGW.setM_nPressureUnit(1);
-        GlobaGW.setM_nWindUnit(2);
-        GlobaGW.setM_nRainUnit(1);
-
-        View v = showDashboard("KTEST1");
-
-        assertEquals(LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " 14:30:05", text(v, R.id.live_time));
-        assertEquals("70.7°F 53.8°F 87% 29.92inHg SSW", text(v, R.id.live_temp) + " " + text(v, R.id.live_dp) + " "
-                + text(v, R.id.live_humi) + " " + text(v, R.id.live_press) + " " + text(v, R.id.live_wdir));
-        assertEquals("19.4knots 27.2knots 0.05in/hr 1in", text(v, R.id.live_ws) + " " + text(v, R.id.live_wg) + " "
-                + text(v, R.id.live_rr) + " " + text(v, R.id.live_rd));
-        assertEquals(View.VISIBLE, v.findViewById(R.id.livetempll).getVisibility());
-        assertEquals(View.VISIBLE, v.findViewById(R.id.livewsgsll).getVisibility());
-        LineChart chart = v.findViewById(R.id.livetempgraph);
-        assertEquals("14:30", chart.getXAxis().getValueFormatter().getFormattedValue(1450f, chart.getXAxis()));
-        assertEquals("70.7°F", chart.getAxisLeft().getValueFormatter().getFormattedValue(70.7f, chart.getAxisLeft()));
-    }
-
-    @Test
     public void stationWithoutDataShowsOffline() {
         View v = showDashboard("NOSUCH1");
 
@@ -133,8 +107,8 @@ public class WeatherDashboardTest {
 
     @Test
     public void metricValuesAndTodaysCurves() throws Exception {
-        upload("14:25:00", "tempf=68&humidity=90&windspeedmph=10&windgustmph=12&baromin=29.9");
-        upload("14:30:05", "tempf=70.7&dewptf=53.78&humidity=87&baromin=29.9212&winddir=200"
+        upload(service.port(), "KTEST1", "14:25:00", "tempf=68&humidity=90&windspeedmph=10&windgustmph=12&baromin=29.9");
+        upload(service.port(), "KTEST1", "14:30:05", "tempf=70.7&dewptf=53.78&humidity=87&baromin=29.9212&winddir=200"
                 + "&windspeedmph=22.369&windgustmph=31.317&rainin=0.0472&dailyrainin=1");
 
         weatherData data = refresh("KTEST1");
