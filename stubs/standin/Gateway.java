@@ -82,6 +82,8 @@ public class Gateway {
 		item(0x60, 1, "live.lightning"); item(0x61, 4, "live.lightning.time"); item(0x62, 4, "live.lightning.count");
 		for (int i = 0; i < 8; i++) item(0x72 + i, 1, "live.leaf.ch" + (i + 1));
 		item(0x7A, 2, "live.temp.ch10");
+		item(0x70, 0, "s16:live.co2.temp u8:live.co2.humi u16:live.co2.pm10 u16:live.co2.pm10avg u16:live.co2.pm25"
+				+ " u16:live.co2.pm25avg u16:live.co2.co2 u16:live.co2.co2avg u8:live.co2.batt");
 	}
 
 	/**
@@ -343,8 +345,10 @@ public class Gateway {
 			return write(cmd, pay);
 		} else if (cmd == 0x27) {
 			for (Object[] it : ITEMS) {
-				String v = get((String) it[2]);
-				if (!v.isEmpty()) out.u8((Integer) it[0]).num(Long.parseLong(v), (Integer) it[1]);
+				String v = get((String) it[2]), key = (String) it[2];
+				if (key.contains(" ")) { // a sensor's fields in one item, sent when it holds any of them
+					if (state.keySet().stream().anyMatch(k -> (key + " ").contains(":" + k + " "))) build(out.u8((Integer) it[0]), key);
+				} else if (!v.isEmpty()) out.u8((Integer) it[0]).num(Long.parseLong(v), (Integer) it[1]);
 			}
 		} else if (cmd == 0x3A || cmd == 0x3C) {
 			for (int slot = 0; slot < (cmd == 0x3A ? 32 : 48); slot++) {

@@ -600,8 +600,8 @@ public class CalibrationFragment extends Fragment implements View.OnClickListene
             ggw.RunWritebyte_func(mgetApdu, mgetApdu.length);
             //update gw_value data
             GlobaGW.setCr_1wm2_val(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 4, 6)));
-            GlobaGW.setCr_solar_gain(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 6, 8)));
-            GlobaGW.setCr_uv_gain(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 8, 10)));
+            GlobaGW.setCr_solar_gain(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 8, 10)));
+            GlobaGW.setCr_uv_gain(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 6, 8)));
             GlobaGW.setCr_wind_gain(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 10, 12)));
             GlobaGW.setCr_rain_gain(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 12, 14)));
 

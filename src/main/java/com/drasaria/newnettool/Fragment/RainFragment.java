@@ -283,12 +283,12 @@ public class RainFragment extends Fragment implements View.OnClickListener{
                 val[3] = (int) (Double.parseDouble(this.rain_year.getText().toString()) * 10);
             }
             else {
-                // Inches are turned into tenths of a mm, for example 1.5 inch times 25.4 is 38.1
-                // mm, which becomes 381.
-                val[0]=(int)((Double.parseDouble(this.rain_day.getText().toString())*25.4)*10);
-                val[1]=(int)((Double.parseDouble(this.rain_week.getText().toString())*25.4)*10);
-                val[2]=(int)((Double.parseDouble(this.rain_mon.getText().toString())*25.4)*10);
-                val[3]=(int)((Double.parseDouble(this.rain_year.getText().toString())*25.4)*10);
+                // Inches are turned into tenths of a mm in one product, for example 1.5 inch times
+                // 254 is 381 (38.1 mm); times 25.4 and then 10 would truncate 380.99... to 380.
+                val[0]=(int)(Double.parseDouble(this.rain_day.getText().toString())*254);
+                val[1]=(int)(Double.parseDouble(this.rain_week.getText().toString())*254);
+                val[2]=(int)(Double.parseDouble(this.rain_mon.getText().toString())*254);
+                val[3]=(int)(Double.parseDouble(this.rain_year.getText().toString())*254);
             }
 
 
