@@ -474,7 +474,7 @@ public class TcpsockGw {
 				if(((strndevver.contains("WH2650") || strndevver.contains("GW")) && this.ndevver >=151) 
 						||(strndevver.contains("EasyWeather") && this.ndevver >=143)
 						|| (strndevver.contains("AMB") && this.ndevver >=428)
-						 ||  strndevver.contains("WS")){
+						 ||  strndevver.contains("WS") || strndevver.contains("WH268")){
 					if(Read_data_GWfunc(0x51) ==null){
 						return false;
 					}
@@ -639,7 +639,7 @@ public class TcpsockGw {
 		}
         this.ndevver=Integer.parseInt(strver);
         
-        if(strndevver.contains("WS")){
+        if(strndevver.contains("WS") || strndevver.contains("WH268")){
         	return true;
         }else if(strndevver.contains("WH2650") || strndevver.contains("GW")){
         	if(Integer.parseInt(strver)>=147){
