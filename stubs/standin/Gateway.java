@@ -365,6 +365,7 @@ public class Gateway {
 			changed(cmd, "ap.ssid", in.str(), "ap.password", in.str());
 			return null;
 		} else if (cmd == 0x12) {
+			if (num("ap.setup") == 1 && get("ap.ssid").isEmpty()) return null; // in setup mode: on no network until 0x11 names one
 			String ver = get("version");
 			set("discoveries", num("discoveries") + 1);
 			build(out, "mac:mac");
@@ -616,7 +617,7 @@ public class Gateway {
 	public static void main(String[] args) throws Exception {
 		if (args.length == 0) {
 			System.out.println("usage: java standin.Gateway name=NAME version=VERSION [key=value ...] [file.properties]");
-			System.out.println("  keys: mac tcp.port udp.port wakeup.port ap.port (-1 = off) fw.user frame.gap live.* sensor.N.* ...");
+			System.out.println("  keys: mac tcp.port udp.port wakeup.port ap.port (-1 = off) ap.setup fw.user frame.gap live.* sensor.N.* ...");
 			return;
 		}
 		Gateway g = start(args);
