@@ -34,7 +34,7 @@ public class OtaImage {
     }
 
     // the next chunk from cursor, cursor moved past it; null once the whole body is out
-    public byte[] getRawData() {
+    public synchronized byte[] getRawData() {
         if (cursor >= body.length)
             return null;
         int end = Math.min(cursor + MAX_RAW, body.length);
