@@ -1,0 +1,152 @@
+package com.drasaria.newnettool.Fragment;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.location.LocationManager;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.drasaria.newnettool.AppHarness;
+import com.drasaria.newnettool.GW.GlobaGW;
+import com.drasaria.newnettool.GW.OtaImage;
+import com.drasaria.newnettool.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.util.Collections;
+import java.util.Random;
+import java.util.zip.CRC32;
+
+import standin.BleStation;
+
+/** Configure Device over BLE (J28) and the station's BLE firmware update (J29), from MainPage. */
+@RunWith(RobolectricTestRunner.class)
+public class BluetoothFragmentTest {
+	private final AppHarness app = new AppHarness();
+	private BleStation station;
+
+	@After
+	public void tearDown() {
+		System.clearProperty("newnettool.ble.port");
+		if (station != null) station.stop();
+		app.stop();
+	}
+
+	/** Stand-ins, MainPage, then drawer item 0 → the BLE device type → Next → the device picked. */
+	private void openBle(String... catalogue) throws Exception {
+		app.start("station", Collections.emptyList(), catalogue);
+		station = BleStation.start(app.gateway, "wifi.1=Home,secret,-50", "wifi.2=Cafe,,-70");
+		System.setProperty("newnettool.ble.port", "" + station.port());
+		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		app.open();
+		ListView menu = app.page.findViewById(R.id.m_muen_list);
+		menu.performItemClick(null, 0, 0);
+		AppHarness.await("Configure Device", 2000, () -> app.page.findViewById(R.id.mob_ws1900) != null);
+		app.page.findViewById(R.id.mob_ws1900).performClick();
+		app.page.findViewById(R.id.m_maim_mb_next).performClick();
+		AppHarness.await("the BLE screen", 2000, () -> app.page.findViewById(R.id.bf_tip1_cb) != null);
+		((android.widget.CheckBox) app.page.findViewById(R.id.bf_tip1_cb)).setChecked(true);
+		app.page.findViewById(R.id.m_maim_bf_next).performClick();
+		AppHarness.await("the device picker", 10000, () -> dialog("Select Device") != null);
+		shadowOf(dialog("Select Device")).clickOnItem(0);
+	}
+
+	private static AlertDialog dialog(String title) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		return d != null && !(d instanceof ProgressDialog) && d.isShowing() && title.equals(String.valueOf(shadowOf(d).getTitle())) ? d : null;
+	}
+
+	/** The catalogue's key for the station family, as GlobaGW names it (newver_KEY, url_KEY_user1). */
+	private static String family() throws Exception {
+		for (Method m : GlobaGW.class.getMethods())
+			if (m.getName().startsWith("setNewver_" + AppHarness.model("station").substring(0, 4).toLowerCase()))
+				return m.getName().substring("setNewver_".length());
+		throw new AssertionError("no catalogue key for the station");
+	}
+
+	private String text(int id) {
+		return ((TextView) app.page.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void settingsAndWifiEnteredReachTheStationAndSuccessIsReported() throws Exception {
+		openBle("newver_" + family() + "=1.0.6");                       // no newer firmware
+		AppHarness.await("the networks the station sees", 10000, () -> dialog("Select SSID") != null);
+		assertEquals(2, dialog("Select SSID").getListView().getCount());
+		shadowOf(dialog("Select SSID")).clickOnItem(1);                 // weakest first, so Home is second
+		AppHarness.await("the station's settings", 5000, () -> text(R.id.bf_nowver).equals(app.gateway.get("version")));
+		assertEquals("Home", text(R.id.bf_ssid));
+		((EditText) app.page.findViewById(R.id.bf_up_id_wu)).setText("KSTATION9");
+		((EditText) app.page.findViewById(R.id.bf_up_psw_wu)).setText("key9");
+
+		((EditText) app.page.findViewById(R.id.bf_ssidpsw)).setText("wrong");
+		app.page.findViewById(R.id.bf_up_save).performClick();
+		AppHarness.await("the refusal", 5000, () -> "Connect WIFI Failure".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("", app.gateway.get("wifi.connected"));
+
+		AppHarness.wifi("Home");
+		((EditText) app.page.findViewById(R.id.bf_ssidpsw)).setText("secret");
+		app.page.findViewById(R.id.bf_up_save).performClick();
+		AppHarness.await("the device list", 5000, () -> text(R.id.main_title).equals("Device List"));
+		assertEquals("Connect WIFI Success", ShadowToast.getTextOfLatestToast());
+		assertEquals("Home", app.gateway.get("ap.ssid"));
+		assertEquals("secret", app.gateway.get("ap.password"));
+		assertEquals("KSTATION9", app.gateway.get("acct20.id"));
+		assertEquals("key9", app.gateway.get("acct20.key"));
+	}
+
+	@Test
+	public void anUpdateSendsTheWholeImageAndReportsSuccess() throws Exception {
+		openBleAfterUpload(family());
+		AppHarness.await("the update offer", 10000, () -> dialog("Update Details") != null);
+		dialog("Update Details").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppHarness.await("the update", 20000, () -> text(R.id.main_title).equals("Device List"));
+		assertEquals("Update Success.", ShadowToast.getTextOfLatestToast());
+		assertArrayEquals(body, station.image());
+	}
+
+	private final byte[] body = new byte[12345];
+
+	/** A newer version in the catalogue, and its image (index 0, 52 raw packets) on the download stand-in. */
+	private void openBleAfterUpload(String fam) throws Exception {
+		new Random(7).nextBytes(body);
+		CRC32 crc = new CRC32();
+		crc.update(body);
+		byte[] file = ByteBuffer.allocate(OtaImage.HEADER_SIZE + body.length).order(ByteOrder.LITTLE_ENDIAN)
+				.putInt(body.length).putInt((int) crc.getValue()).put((byte) 0).put(new byte[3]).put(body).array();
+		String url = "http://download.vendor.example/down/filewave?n=station_user1.bin";
+		openBle("newver_" + fam + "=1.0.7", "url_" + fam + "_user1=" + url, "url_" + fam + "_notes=faster upload");
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("newnettool.httphost")
+				+ "/up/filewave?n=station_user1.bin").openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(file);
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+}
