@@ -186,7 +186,7 @@ public class BleStation {
 		}
 
 		void packet(int type, byte[] pay, byte[] whole) throws IOException {
-			log(String.format("<- %04X %s", type, hex(pay, " ")));
+			log(String.format("<- %04X %s", type, type == 0x0102 ? pay.length + " bytes" : hex(pay, " ")));
 			if ((type & 0xFF00) == 0x3000) {
 				command(type & 0xFF, pay, whole);
 			} else if (type == 0x0000) {
