@@ -2,6 +2,7 @@ package com.drasaria.newnettool.Fragment;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,12 +13,13 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.drasaria.newnettool.AppHarness;
 import com.drasaria.newnettool.GW.GlobaGW;
+import com.drasaria.newnettool.GW.NetstrapPacket;
 import com.drasaria.newnettool.GW.OtaImage;
+import com.drasaria.newnettool.GW.OtaService;
 import com.drasaria.newnettool.R;
 
 import org.junit.After;
@@ -28,19 +30,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Random;
 import java.util.zip.CRC32;
 
 import standin.BleStation;
 
-/** Configure Device over BLE (J28) and the station's BLE firmware update (J29), from MainPage. */
+/**
+ * Configure Device over BLE (J28) and the station's BLE firmware update (J29), from MainPage; then
+ * the rules they rest on: the provisioning/OTA packet frames and how an OTA image is cut up.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothFragmentTest {
 	private final AppHarness app = new AppHarness();
@@ -64,8 +71,7 @@ public class BluetoothFragmentTest {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		app.open();
-		ListView menu = app.page.findViewById(R.id.m_muen_list);
-		menu.performItemClick(null, 0, 0);
+		app.menu(R.id.m_muen_list, 0);
 		AppHarness.await("Configure Device", 2000, () -> app.page.findViewById(R.id.mob_ws1900) != null);
 		app.page.findViewById(R.id.mob_ws1900).performClick();
 		app.page.findViewById(R.id.m_maim_mb_next).performClick();
@@ -112,7 +118,7 @@ public class BluetoothFragmentTest {
 		AppHarness.wifi("Home");
 		((EditText) app.page.findViewById(R.id.bf_ssidpsw)).setText("secret");
 		app.page.findViewById(R.id.bf_up_save).performClick();
-		AppHarness.await("the device list", 5000, () -> text(R.id.main_title).equals("Device List"));
+		AppHarness.await("the device list", 5000, () -> app.title().equals("Device List"));
 		assertEquals("Connect WIFI Success", ShadowToast.getTextOfLatestToast());
 		assertEquals("Home", app.gateway.get("ap.ssid"));
 		assertEquals("secret", app.gateway.get("ap.password"));
@@ -125,7 +131,7 @@ public class BluetoothFragmentTest {
 		openBleAfterUpload(family());
 		AppHarness.await("the update offer", 10000, () -> dialog("Update Details") != null);
 		dialog("Update Details").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppHarness.await("the update", 20000, () -> text(R.id.main_title).equals("Device List"));
+		AppHarness.await("the update", 20000, () -> app.title().equals("Device List"));
 		assertEquals("Update Success.", ShadowToast.getTextOfLatestToast());
 		assertArrayEquals(body, station.image());
 	}
@@ -135,10 +141,7 @@ public class BluetoothFragmentTest {
 	/** A newer version in the catalogue, and its image (index 0, 52 raw packets) on the download stand-in. */
 	private void openBleAfterUpload(String fam) throws Exception {
 		new Random(7).nextBytes(body);
-		CRC32 crc = new CRC32();
-		crc.update(body);
-		byte[] file = ByteBuffer.allocate(OtaImage.HEADER_SIZE + body.length).order(ByteOrder.LITTLE_ENDIAN)
-				.putInt(body.length).putInt((int) crc.getValue()).put((byte) 0).put(new byte[3]).put(body).array();
+		byte[] file = image(0, body);
 		String url = "http://download.vendor.example/down/filewave?n=station_user1.bin";
 		openBle("newver_" + fam + "=1.0.7", "url_" + fam + "_user1=" + url, "url_" + fam + "_notes=faster upload");
 		HttpURLConnection c = (HttpURLConnection) new URL("http://" + System.getProperty("newnettool.httphost")
@@ -148,5 +151,67 @@ public class BluetoothFragmentTest {
 			out.write(file);
 		}
 		assertEquals(200, c.getResponseCode());
+	}
+
+	// ------------------------------------------------------------------ the packet and image rules
+
+	/** An OTA file: header (body length, CRC-32, index) + body. */
+	static byte[] image(int index, byte[] body) {
+		CRC32 crc = new CRC32();
+		crc.update(body);
+		return ByteBuffer.allocate(OtaImage.HEADER_SIZE + body.length).order(ByteOrder.LITTLE_ENDIAN)
+				.putInt(body.length).putInt((int) crc.getValue()).put((byte) index).put(new byte[3]).put(body).array();
+	}
+
+	@Test
+	public void requestsAreLittleEndianFramesWithLengthPrefixedStrings() {
+		byte[] connect = NetstrapPacket.createConnectReqPacket(new byte[6], "pw", 0, "Home").getBytes();
+		assertArrayEquals(new byte[]{0x02, 0x00, 15, 0x00, 0, 0, 0, 0, 0, 0, 0, 4, 'H', 'o', 'm', 'e', 2, 'p', 'w'}, connect);
+		assertArrayEquals(new byte[]{0x00, 0x00, 2, 0x00, 1, 1}, NetstrapPacket.createScanReqPacket(true, 0x01).getBytes());
+		assertArrayEquals(new byte[]{0x03, 0x01, 1, 0x00, 0}, NetstrapPacket.createOtaEndReqPacket((byte) 0).getBytes());
+		assertEquals("0A:00:FF:01:02:03", NetstrapPacket.getMacAddress(new byte[]{10, 0, -1, 1, 2, 3}));
+	}
+
+	@Test
+	public void imageGoesOutIn240ByteChunksThenNullAndResetStartsAgain() {
+		byte[] body = new byte[500];
+		for (int i = 0; i < body.length; i++)
+			body[i] = (byte) (i * 7);
+		OtaService ota = new OtaService();
+		ota.setOtaImagebyteData(image(0, body));
+		OtaImage img = ota.getOtaImage(0);
+		assertEquals(500, img.getSize());
+		byte[] upgrade = NetstrapPacket.createOtaUpgradeReqPacket(5, img.getHeader()).getBytes();
+		assertEquals(4 + 1 + OtaImage.HEADER_SIZE, upgrade.length);
+		assertEquals(5, upgrade[4]);
+
+		ByteArrayOutputStream sent = new ByteArrayOutputStream();
+		int[] sizes = new int[3];
+		for (int i = 0; i < 3; i++) {
+			byte[] raw = img.getRawData();
+			sizes[i] = raw.length;
+			sent.write(raw, 0, raw.length);
+		}
+		assertArrayEquals(new int[]{240, 240, 20}, sizes);
+		assertEquals(244, NetstrapPacket.createOtaRawDataReqPacket(new byte[240]).getBytes().length);  // one split write
+		assertEquals(500, img.cursor);
+		assertNull(img.getRawData());
+		assertArrayEquals(body, sent.toByteArray());
+
+		ota.resetOtaImage();
+		assertEquals(0, img.cursor);
+		assertEquals(240, img.getRawData().length);
+	}
+
+	@Test
+	public void imageForTheOtherFamilyOrCutShortIsRefused() {
+		OtaService ota = new OtaService();
+		byte[] file = image(1, new byte[300]);
+		ota.setOtaImagebyteData(file);
+		assertNull(ota.getOtaImage(0));
+		ota.setOtaImagebyteData(Arrays.copyOf(file, file.length - 1));
+		assertNull(ota.getOtaImage(1));
+		ota.setOtaImagebyteData(null);
+		assertNull(ota.getOtaImage(1));
 	}
 }
