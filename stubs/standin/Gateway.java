@@ -78,6 +78,7 @@ public class Gateway {
 		item(0x4B, 2, "live.aqi");
 		for (int i = 0; i < 4; i++) item(0x4D + i, 2, "live.pm25avg.ch" + (i + 1));
 		for (int i = 0; i < 3; i++) item(0x51 + i, 2, "live.pm25.ch" + (i + 2));
+		for (int i = 0; i < 8; i++) item(0x63 + i, 0, "s16:live.tf.ch" + (i + 1) + " u8:live.tf.batt.ch" + (i + 1));
 		for (int i = 0; i < 4; i++) item(0x58 + i, 1, "live.leak.ch" + (i + 1));
 		item(0x60, 1, "live.lightning"); item(0x61, 4, "live.lightning.time"); item(0x62, 4, "live.lightning.count");
 		for (int i = 0; i < 8; i++) item(0x72 + i, 1, "live.leaf.ch" + (i + 1));
@@ -343,8 +344,10 @@ public class Gateway {
 			return write(cmd, pay);
 		} else if (cmd == 0x27) {
 			for (Object[] it : ITEMS) {
-				String v = get((String) it[2]);
-				if (!v.isEmpty()) out.u8((Integer) it[0]).num(Long.parseLong(v), (Integer) it[1]);
+				String v = get((String) it[2]), key = (String) it[2];
+				if (key.contains(" ")) { // a sensor's fields in one item, sent when it holds any of them
+					if (state.keySet().stream().anyMatch(k -> (key + " ").contains(":" + k + " "))) build(out.u8((Integer) it[0]), key);
+				} else if (!v.isEmpty()) out.u8((Integer) it[0]).num(Long.parseLong(v), (Integer) it[1]);
 			}
 		} else if (cmd == 0x3A || cmd == 0x3C) {
 			for (int slot = 0; slot < (cmd == 0x3A ? 32 : 48); slot++) {
@@ -407,6 +410,10 @@ public class Gateway {
 		}
 		if (cmd == 0x31) {
 			got.put("time.offset", "" + (Long.parseLong(got.get("sys.epoch")) - System.currentTimeMillis() / 1000));
+			if (got.containsKey("tz.bits")) { // the DST and auto-time-zone flags the next 0x30 read rebuilds tz.bits from
+				got.put("tz.dst", "" + (Long.parseLong(got.get("tz.bits")) & 1));
+				got.put("tz.auto", "" + (Long.parseLong(got.get("tz.bits")) >> 1 & 1));
+			}
 		}
 		state.putAll(got);
 		log("set " + got);
