@@ -2125,17 +2125,6 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
             tv_gw_curleak_tit_ch2.setText(arr_titmk3[2]);
             tv_gw_curleak_tit_ch3.setText(arr_titmk3[3]);
             tv_gw_curleak_tit_ch4.setText(arr_titmk3[4]);
-            //----------------------------------------only temperature-----------------------------------------------------------------
-            arr_titmk4 = GlobaGW.getGwdbhelper().readOTCHtit(GlobaGW.getGw_dev_str());
-            arr_titmk4[0] = GlobaGW.getGw_dev_str();
-            tv_gw_onlytemp_tit_ch1.setText(arr_titmk4[1]);
-            tv_gw_onlytemp_tit_ch2.setText(arr_titmk4[2]);
-            tv_gw_onlytemp_tit_ch3.setText(arr_titmk4[3]);
-            tv_gw_onlytemp_tit_ch4.setText(arr_titmk4[4]);
-            tv_gw_onlytemp_tit_ch5.setText(arr_titmk4[5]);
-            tv_gw_onlytemp_tit_ch6.setText(arr_titmk4[6]);
-            tv_gw_onlytemp_tit_ch7.setText(arr_titmk4[7]);
-            tv_gw_onlytemp_tit_ch8.setText(arr_titmk4[8]);
             //----------------------------------------Leaf sesor titile-----------------------------------------------------------------
             arr_titmk5 = GlobaGW.getGwdbhelper().readLeafCHtit(GlobaGW.getGw_dev_str());
             arr_titmk5[0] = GlobaGW.getGw_dev_str();
@@ -2204,6 +2193,18 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
             }
 
         }
+        // Temperature-only rows show for every device, so their titles are read for every device too.
+        //----------------------------------------only temperature-----------------------------------------------------------------
+        arr_titmk4 = GlobaGW.getGwdbhelper().readOTCHtit(GlobaGW.getGw_dev_str());
+        arr_titmk4[0] = GlobaGW.getGw_dev_str();
+        tv_gw_onlytemp_tit_ch1.setText(arr_titmk4[1]);
+        tv_gw_onlytemp_tit_ch2.setText(arr_titmk4[2]);
+        tv_gw_onlytemp_tit_ch3.setText(arr_titmk4[3]);
+        tv_gw_onlytemp_tit_ch4.setText(arr_titmk4[4]);
+        tv_gw_onlytemp_tit_ch5.setText(arr_titmk4[5]);
+        tv_gw_onlytemp_tit_ch6.setText(arr_titmk4[6]);
+        tv_gw_onlytemp_tit_ch7.setText(arr_titmk4[7]);
+        tv_gw_onlytemp_tit_ch8.setText(arr_titmk4[8]);
 
         tv_gw_cursoil.setText(sf.Tointmkii(GlobaGW.getLd_soil(), 0));
         tv_gw_cursoil2.setText(sf.Tointmkii(GlobaGW.getLd_soil2(), 0));
