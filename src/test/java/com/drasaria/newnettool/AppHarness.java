@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -135,6 +136,24 @@ public class AppHarness {
 	/** The screen's title. */
 	public String title() {
 		return ((TextView) page.findViewById(R.id.main_title)).getText().toString();
+	}
+
+	/** The screen's view with this id, its text, typing into it and tapping it as a user would. */
+	public View view(int id) {
+		return page.findViewById(id);
+	}
+
+	public String text(int id) {
+		return ((TextView) view(id)).getText().toString();
+	}
+
+	public void type(int id, String s) {
+		((TextView) view(id)).setText(s);
+	}
+
+	public void tap(int id) {
+		view(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Ends the stand-ins; MainPage is left alive, since its onDestroy exits the process. */

@@ -39,9 +39,6 @@ public class MainPageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private String text(int id) {
-		return ((TextView) app.page.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void startUpFetchesTheCatalogue() throws Exception {
@@ -82,7 +79,7 @@ public class MainPageTest {
 		app.open();
 		app.openGateway();
 		assertEquals("Live Data", app.title());
-		assertEquals(AppHarness.model("station") + "-WIFI1A2B", text(R.id.main_dev));
+		assertEquals(AppHarness.model("station") + "-WIFI1A2B", app.text(R.id.main_dev));
 	}
 
 	/** A name the Device List accepts with none of WH, WS, GW opens Weather Services. */
@@ -95,7 +92,7 @@ public class MainPageTest {
 		app.open();
 		app.openGateway();
 		assertEquals("Upload", app.title());
-		assertEquals(m.group(1) + "-WIFI1A2B", text(R.id.main_dev));
+		assertEquals(m.group(1) + "-WIFI1A2B", app.text(R.id.main_dev));
 	}
 
 	@Test

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drasaria.newnettool.AppHarness;
 import com.drasaria.newnettool.GW.GlobaGW;
@@ -95,9 +94,6 @@ public class BluetoothFragmentTest {
 		throw new AssertionError("no catalogue key for the station");
 	}
 
-	private String text(int id) {
-		return ((TextView) app.page.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void settingsAndWifiEnteredReachTheStationAndSuccessIsReported() throws Exception {
@@ -105,8 +101,8 @@ public class BluetoothFragmentTest {
 		AppHarness.await("the networks the station sees", 10000, () -> dialog("Select SSID") != null);
 		assertEquals(2, dialog("Select SSID").getListView().getCount());
 		shadowOf(dialog("Select SSID")).clickOnItem(1);                 // weakest first, so Home is second
-		AppHarness.await("the station's settings", 5000, () -> text(R.id.bf_nowver).equals(app.gateway.get("version")));
-		assertEquals("Home", text(R.id.bf_ssid));
+		AppHarness.await("the station's settings", 5000, () -> app.text(R.id.bf_nowver).equals(app.gateway.get("version")));
+		assertEquals("Home", app.text(R.id.bf_ssid));
 		((EditText) app.page.findViewById(R.id.bf_up_id_wu)).setText("KSTATION9");
 		((EditText) app.page.findViewById(R.id.bf_up_psw_wu)).setText("key9");
 

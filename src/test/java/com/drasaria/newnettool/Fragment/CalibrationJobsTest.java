@@ -3,9 +3,7 @@ package com.drasaria.newnettool.Fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.drasaria.newnettool.AppHarness;
 import com.drasaria.newnettool.GW.GlobaGW;
@@ -41,25 +39,12 @@ public class CalibrationJobsTest {
 		app.openGateway();
 		AppHarness.await("Live Data", 20000, () -> app.title().equals("Live Data") && GlobaGW.getIsreadtcpok() == 0);
 		app.menu(R.id.m_muen_listright, 2);
-		AppHarness.await("the calibration form", 20000, () -> view(R.id.cal_ll).getVisibility() == View.VISIBLE);
+		AppHarness.await("the calibration form", 20000, () -> app.view(R.id.cal_ll).getVisibility() == View.VISIBLE);
 	}
 
-	private View view(int id) {
-		return app.page.findViewById(id);
-	}
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
 
-	private void type(int id, String s) {
-		((TextView) view(id)).setText(s);
-	}
 
-	private void tap(int id) {
-		view(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** The first line of the latest error dialog, which names the refused value. */
 	private String refused() {
@@ -78,19 +63,19 @@ public class CalibrationJobsTest {
 	@Test
 	public void j16OffsetsAndGainsAreShownAndSaved() throws Exception {
 		calibration("cal.intemp=12", "cal.inhumi=-3", "cal.rel=-55", "gain.solar=120", "gain.uv=90", "gain.rain=250");
-		assertEquals(Arrays.asList("1.2", "0.9", "1.0", "2.5", "1.2", "-3", "-5.5", "0.0"), Arrays.asList(text(R.id.cal_srg),
-				text(R.id.cal_uvg), text(R.id.cal_wg), text(R.id.cal_rg), text(R.id.cal_ito), text(R.id.cal_iho), text(R.id.cal_relo), text(R.id.cal_oto)));
+		assertEquals(Arrays.asList("1.2", "0.9", "1.0", "2.5", "1.2", "-3", "-5.5", "0.0"), Arrays.asList(app.text(R.id.cal_srg),
+				app.text(R.id.cal_uvg), app.text(R.id.cal_wg), app.text(R.id.cal_rg), app.text(R.id.cal_ito), app.text(R.id.cal_iho), app.text(R.id.cal_relo), app.text(R.id.cal_oto)));
 
-		type(R.id.cal_wg, "5.5");
-		tap(R.id.cal_save);
+		app.type(R.id.cal_wg, "5.5");
+		app.tap(R.id.cal_save);
 		assertEquals("Gain", refused());
 		assertEquals("100", app.gateway.get("gain.wind"));
 
-		type(R.id.cal_wg, "1.5");
-		type(R.id.cal_oto, "-2.5");
-		type(R.id.cal_abso, "12.3");
-		type(R.id.cal_wo, "-90");
-		tap(R.id.cal_save);
+		app.type(R.id.cal_wg, "1.5");
+		app.type(R.id.cal_oto, "-2.5");
+		app.type(R.id.cal_abso, "12.3");
+		app.type(R.id.cal_wo, "-90");
+		app.tap(R.id.cal_save);
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 		awaitGateway("gain.wind", "150", "gain.solar", "120", "gain.uv", "90", "gain.rain", "250",
 				"cal.outtemp", "-25", "cal.abs", "123", "cal.winddir", "-90", "cal.intemp", "12", "cal.inhumi", "-3", "cal.rel", "-55");
@@ -99,18 +84,18 @@ public class CalibrationJobsTest {
 	@Test
 	public void j17MultiChannelOffsetsAreShownAndSaved() throws Exception {
 		calibration("live.temp.ch1=215", "live.humi.ch1=50", "mulch.0.temp=15", "mulch.0.humi=4");
-		tap(R.id.cal_tomul);
+		app.tap(R.id.cal_tomul);
 		assertEquals("Multi CH Calibration", app.title());
 		assertEquals(Arrays.asList("1.5", "4", "0.0", "0"),
-				Arrays.asList(text(R.id.crch_ch1_t), text(R.id.crch_ch1_h), text(R.id.crch_ch2_t), text(R.id.crch_ch2_h)));
+				Arrays.asList(app.text(R.id.crch_ch1_t), app.text(R.id.crch_ch1_h), app.text(R.id.crch_ch2_t), app.text(R.id.crch_ch2_h)));
 
-		type(R.id.crch_ch2_h, "11");
-		tap(R.id.crch_save);
+		app.type(R.id.crch_ch2_h, "11");
+		app.tap(R.id.crch_save);
 		assertEquals("Humidity", refused());
 
-		type(R.id.crch_ch2_h, "2");
-		type(R.id.crch_ch2_t, "-3.3");
-		tap(R.id.crch_save);
+		app.type(R.id.crch_ch2_h, "2");
+		app.type(R.id.crch_ch2_t, "-3.3");
+		app.tap(R.id.crch_save);
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 		awaitGateway("mulch.1.temp", "-33", "mulch.1.humi", "2", "mulch.0.temp", "15", "mulch.0.humi", "4");
 	}
@@ -118,16 +103,16 @@ public class CalibrationJobsTest {
 	@Test
 	public void j18Pm25OffsetsAreShownAndSaved() throws Exception {
 		calibration("live.pm25.ch1=123", "pm25off.0=-15");
-		tap(R.id.cal_topm25);
+		app.tap(R.id.cal_topm25);
 		assertEquals("PM2.5 Calibration", app.title());
-		assertEquals("-1.5", text(R.id.crpm_ch1_p));
+		assertEquals("-1.5", app.text(R.id.crpm_ch1_p));
 
-		type(R.id.crpm_ch2_p, "25");
-		tap(R.id.crpm_save);
+		app.type(R.id.crpm_ch2_p, "25");
+		app.tap(R.id.crpm_save);
 		assertEquals("PM2.5", refused());
 
-		type(R.id.crpm_ch2_p, "2.5");
-		tap(R.id.crpm_save);
+		app.type(R.id.crpm_ch2_p, "2.5");
+		app.tap(R.id.crpm_save);
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 		awaitGateway("pm25off.1", "25", "pm25off.0", "-15");
 	}
@@ -135,14 +120,14 @@ public class CalibrationJobsTest {
 	@Test
 	public void j19SoilAdIsShownAndWritten() throws Exception {
 		calibration("live.soil.ch1=40", "soilad.0.adnow=300", "soilad.0.ad0=50", "soilad.0.ad100=400");
-		tap(R.id.cal_tosoil);
+		app.tap(R.id.cal_tosoil);
 		assertEquals("Soil AD", app.title());
-		assertEquals(Arrays.asList("40%  AD: 300", "50", "400"), Arrays.asList(text(R.id.soilad_now), text(R.id.soilad_ad0), text(R.id.soilad_ad100)));
+		assertEquals(Arrays.asList("40%  AD: 300", "50", "400"), Arrays.asList(app.text(R.id.soilad_now), app.text(R.id.soilad_ad0), app.text(R.id.soilad_ad100)));
 
-		tap(R.id.soilad_cus);
-		type(R.id.soilad_ad0, "60");
-		type(R.id.soilad_ad100, "420");
-		tap(R.id.soilad_save);
+		app.tap(R.id.soilad_cus);
+		app.type(R.id.soilad_ad0, "60");
+		app.type(R.id.soilad_ad100, "420");
+		app.tap(R.id.soilad_save);
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 		awaitGateway("soilad.0.custom", "1", "soilad.0.ad0", "60", "soilad.0.ad100", "420");
 	}
@@ -150,13 +135,13 @@ public class CalibrationJobsTest {
 	@Test
 	public void j20Co2OffsetsAreShownAndWritten() throws Exception {
 		calibration("live.co2.co2=640", "co2off.co2=-40", "co2off.pm25=12");
-		tap(R.id.cal_toco2);
+		app.tap(R.id.cal_toco2);
 		assertEquals("CO2 Calibration", app.title());
-		assertEquals(Arrays.asList("-40", "1.2", "0.0"), Arrays.asList(text(R.id.crco2_co2), text(R.id.crco2_pm25), text(R.id.crco2_pm10)));
+		assertEquals(Arrays.asList("-40", "1.2", "0.0"), Arrays.asList(app.text(R.id.crco2_co2), app.text(R.id.crco2_pm25), app.text(R.id.crco2_pm10)));
 
-		type(R.id.crco2_co2, "55");
-		type(R.id.crco2_pm10, "-3.5");
-		tap(R.id.crco2_save);
+		app.type(R.id.crco2_co2, "55");
+		app.type(R.id.crco2_pm10, "-3.5");
+		app.tap(R.id.crco2_save);
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 		awaitGateway("co2off.co2", "55", "co2off.pm25", "12", "co2off.pm10", "-35");
 	}
@@ -169,22 +154,22 @@ public class CalibrationJobsTest {
 	public void subScreensFollowTheReadingsAndOffsetsFollowTheUnits() throws Exception {
 		calibration();
 		for (int id : new int[] { R.id.cal_tosoil_ll, R.id.cal_tomul_ll, R.id.cal_topm25_ll, R.id.cal_toco2_ll })
-			assertEquals(View.GONE, view(id).getVisibility());
+			assertEquals(View.GONE, app.view(id).getVisibility());
 
 		GlobaGW.setM_nTempUnit(1); // as the Units screen leaves them
 		GlobaGW.setM_nPressureUnit(1);
 		app.menu(R.id.m_muen_listright, 2);
-		AppHarness.await("the calibration form", 20000, () -> view(R.id.cal_ll).getVisibility() == View.VISIBLE);
-		assertEquals(" °F", text(R.id.cal_tu1));
-		assertEquals(" inHg", text(R.id.cal_pu1));
-		type(R.id.cal_ito, "5");
-		type(R.id.cal_oto, "-18");
-		type(R.id.cal_abso, "1.00");
-		tap(R.id.cal_save);
+		AppHarness.await("the calibration form", 20000, () -> app.view(R.id.cal_ll).getVisibility() == View.VISIBLE);
+		assertEquals(" °F", app.text(R.id.cal_tu1));
+		assertEquals(" inHg", app.text(R.id.cal_pu1));
+		app.type(R.id.cal_ito, "5");
+		app.type(R.id.cal_oto, "-18");
+		app.type(R.id.cal_abso, "1.00");
+		app.tap(R.id.cal_save);
 		awaitGateway("cal.intemp", "28", "cal.outtemp", "-100", "cal.abs", "339");
 
-		type(R.id.cal_oto, "18.1");
-		tap(R.id.cal_save);
+		app.type(R.id.cal_oto, "18.1");
+		app.tap(R.id.cal_save);
 		assertEquals("Temperature", refused());
 	}
 }

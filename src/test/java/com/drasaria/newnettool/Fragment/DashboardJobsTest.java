@@ -55,14 +55,11 @@ public class DashboardJobsTest {
         WeatherDashboardTest.upload(app.weather.port(), sid, time, readings);
     }
 
-    private String text(int id) {
-        return ((TextView) app.page.findViewById(id)).getText().toString();
-    }
 
     /** The dashboard's time line once a refresh has shown the day's observation taken at time. */
     private void awaitObservation(String time) throws InterruptedException {
         String shown = LocalDate.now().format(DateTimeFormatter.ofPattern("MM/dd/yyyy")) + " " + time;
-        await("the observation of " + time, 20000, () -> text(R.id.live_time).equals(shown)
+        await("the observation of " + time, 20000, () -> app.text(R.id.live_time).equals(shown)
                 && app.page.findViewById(R.id.live_progressBar).getVisibility() == View.GONE);
     }
 
@@ -92,10 +89,10 @@ public class DashboardJobsTest {
         assertEquals("WU Dashboard", app.title());
         awaitObservation("14:30:05");
 
-        assertEquals("KTEST1 70.7°F 53.8°F 87% 29.92inHg SSW", text(R.id.live_sid) + " " + text(R.id.live_temp) + " "
-                + text(R.id.live_dp) + " " + text(R.id.live_humi) + " " + text(R.id.live_press) + " " + text(R.id.live_wdir));
-        assertEquals("19.4knots 27.2knots 0.05in/hr 1in", text(R.id.live_ws) + " " + text(R.id.live_wg) + " "
-                + text(R.id.live_rr) + " " + text(R.id.live_rd));
+        assertEquals("KTEST1 70.7°F 53.8°F 87% 29.92inHg SSW", app.text(R.id.live_sid) + " " + app.text(R.id.live_temp) + " "
+                + app.text(R.id.live_dp) + " " + app.text(R.id.live_humi) + " " + app.text(R.id.live_press) + " " + app.text(R.id.live_wdir));
+        assertEquals("19.4knots 27.2knots 0.05in/hr 1in", app.text(R.id.live_ws) + " " + app.text(R.id.live_wg) + " "
+                + app.text(R.id.live_rr) + " " + app.text(R.id.live_rd));
         // Today's curves: temperature up to 70.7 °F, dew point down to 50 °F, times of day on x.
         assertEquals(View.VISIBLE, app.page.findViewById(R.id.livetempll).getVisibility());
         assertEquals(View.VISIBLE, app.page.findViewById(R.id.livewsgsll).getVisibility());
@@ -121,8 +118,8 @@ public class DashboardJobsTest {
         app.menu(R.id.m_muen_listright, 1);
 
         awaitObservation("09:15:00");
-        assertEquals("WU Dashboard KTEST2 10.5°C 71%", app.title() + " " + text(R.id.live_sid) + " " + text(R.id.live_temp)
-                + " " + text(R.id.live_humi));
+        assertEquals("WU Dashboard KTEST2 10.5°C 71%", app.title() + " " + app.text(R.id.live_sid) + " " + app.text(R.id.live_temp)
+                + " " + app.text(R.id.live_humi));
     }
 
     @Test

@@ -67,7 +67,7 @@ public class DeviceSettingsJobsTest {
 		AppHarness.wifi("\"home\"");
 		app.open();
 		app.openGateway();
-		AppHarness.await("the new-firmware prompt", 20000, () -> dialog() != null && "awnet".equals(shadowOf(dialog()).getTitle().toString()));
+		AppHarness.await("the new-firmware prompt", 20000, () -> dialog() != null && String.valueOf(shadowOf(dialog()).getMessage()).contains("steadier uploads"));
 		return dialog();
 	}
 
@@ -81,26 +81,16 @@ public class DeviceSettingsJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private View view(int id) {
-		return app.page.findViewById(id);
-	}
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
 
-	private void tap(int id) {
-		view(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	/** Whether the choice is the selected one of its pair, as the screen marks it. */
 	private boolean chosen(int id) {
-		return ((TextView) view(id)).getCurrentTextColor() == app.page.getResources().getColor(R.color.theme7);
+		return ((TextView) app.view(id)).getCurrentTextColor() == app.page.getResources().getColor(R.color.theme7);
 	}
 
 	private void settingsShown() throws InterruptedException {
-		AppHarness.await("the settings", 20000, () -> app.title().equals("System") && view(R.id.sys_ll_set).getVisibility() == View.VISIBLE);
+		AppHarness.await("the settings", 20000, () -> app.title().equals("System") && app.view(R.id.sys_ll_set).getVisibility() == View.VISIBLE);
 	}
 
 	@Test
@@ -109,8 +99,8 @@ public class DeviceSettingsJobsTest {
 		assertEquals("1.0.7: steadier uploads", shadowOf(d).getMessage().toString());
 		press(d, DialogInterface.BUTTON_POSITIVE);
 		settingsShown();
-		assertEquals("Update Firmware to 1.0.7", text(R.id.sys_update));
-		assertEquals(View.VISIBLE, view(R.id.sys_update).getVisibility());
+		assertEquals("Update Firmware to 1.0.7", app.text(R.id.sys_update));
+		assertEquals(View.VISIBLE, app.view(R.id.sys_update).getVisibility());
 	}
 
 	@Test
@@ -119,20 +109,20 @@ public class DeviceSettingsJobsTest {
 		AppHarness.await("the readings", 20000, () -> GlobaGW.getIsreadtcpok() == 0);
 		app.menu(R.id.m_muen_listright, 4);
 		settingsShown();
-		assertEquals("868 MHz", text(R.id.sys_wrf));
-		assertEquals(5, ((Spinner) view(R.id.sys_tz)).getSelectedItemPosition());
+		assertEquals("868 MHz", app.text(R.id.sys_wrf));
+		assertEquals(5, ((Spinner) app.view(R.id.sys_tz)).getSelectedItemPosition());
 		assertTrue(chosen(R.id.sys_dst_on) && chosen(R.id.sys_autotz_off) && chosen(R.id.sys_st0));
-		assertEquals("Firmware: " + AppHarness.model("station") + "_V1.0.6", text(R.id.sys_ver));
+		assertEquals("Firmware: " + AppHarness.model("station") + "_V1.0.6", app.text(R.id.sys_ver));
 
-		tap(R.id.sys_date);
+		app.tap(R.id.sys_date);
 		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		date.updateDate(2024, 2, 5);
 		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		((Spinner) view(R.id.sys_tz)).setSelection(20);
-		tap(R.id.sys_dst_off);
-		tap(R.id.sys_autotz_on);
-		tap(R.id.sys_st1);
-		tap(R.id.sys_save);
+		((Spinner) app.view(R.id.sys_tz)).setSelection(20);
+		app.tap(R.id.sys_dst_off);
+		app.tap(R.id.sys_autotz_on);
+		app.tap(R.id.sys_st1);
+		app.tap(R.id.sys_save);
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 		AppHarness.await("the settings at the gateway", 10000, () -> app.gateway.get("tz.index").equals("20"));
 		assertEquals("0", app.gateway.get("tz.dst"));
@@ -144,11 +134,11 @@ public class DeviceSettingsJobsTest {
 		AppHarness.await("the readings", 20000, () -> app.title().equals("Live Data") && GlobaGW.getIsreadtcpok() == 0);
 		app.menu(R.id.m_muen_listright, 4);
 		settingsShown();
-		assertEquals("2024-03-05", text(R.id.sys_date));
-		assertEquals(20, ((Spinner) view(R.id.sys_tz)).getSelectedItemPosition());
+		assertEquals("2024-03-05", app.text(R.id.sys_date));
+		assertEquals(20, ((Spinner) app.view(R.id.sys_tz)).getSelectedItemPosition());
 		assertTrue(chosen(R.id.sys_dst_off) && chosen(R.id.sys_autotz_on) && chosen(R.id.sys_st1));
 
-		tap(R.id.sys_update);
+		app.tap(R.id.sys_update);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		AppHarness.await("the update's end", 60000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Update"));
 		assertEquals("Update Success", ShadowToast.getTextOfLatestToast());
@@ -161,7 +151,7 @@ public class DeviceSettingsJobsTest {
 	public void aHubTakesItsImageByThePush() throws Exception {
 		press(prompt("hub"), DialogInterface.BUTTON_POSITIVE);
 		settingsShown();
-		tap(R.id.sys_update);
+		app.tap(R.id.sys_update);
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		AppHarness.await("the update's end", 60000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("Update"));
 		assertEquals("Update Success", ShadowToast.getTextOfLatestToast());

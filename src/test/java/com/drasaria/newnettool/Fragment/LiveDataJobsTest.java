@@ -55,29 +55,23 @@ public class LiveDataJobsTest {
 	/** Waits until Live Data shows a fresh read (isreadtcpok is 1 until ShowLiveData). */
 	private void shown() throws InterruptedException {
 		AppHarness.await("the readings", 30000, () -> app.title().equals("Live Data") && GlobaGW.getIsreadtcpok() == 0
-				&& view(R.id.curgw_ll).getVisibility() == View.VISIBLE);
+				&& app.view(R.id.curgw_ll).getVisibility() == View.VISIBLE);
 	}
 
-	private View view(int id) {
-		return app.page.findViewById(id);
-	}
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
 
 	private int colour(int id) {
 		return app.page.getResources().getColor(id);
 	}
 
 	private int icon(int id) {
-		ImageView iv = (ImageView) view(id);
+		ImageView iv = (ImageView) app.view(id);
 		return iv.getVisibility() == View.VISIBLE ? shadowOf(iv.getDrawable()).getCreatedFromResId() : 0;
 	}
 
 	/** Taps a row's edit icon, types the title and saves it. */
 	private void rename(int editId, String title) {
-		view(editId).performClick();
+		app.view(editId).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(d).getView()).setText(title);
@@ -89,23 +83,23 @@ public class LiveDataJobsTest {
 	public void readingsShowInTheDisplayUnitsAndALostGatewayReturnsToTheDeviceList() throws Exception {
 		liveData("station", "power.dc=0", "power.level=100", "live.rainevent=", "live.temp.ch1=215", "live.humi.ch1=50",
 				"live.pm25.ch1=123", "live.pm25avg.ch1=360", "sensor.6.id=00000C31", "sensor.6.batt=1");
-		assertEquals("18.2 °C", text(R.id.tv_gw_curot));
-		assertEquals("8.28 km/h", text(R.id.tv_gw_curws));
-		assertEquals("1013.2 hpa", text(R.id.tv_gw_currp));
-		assertEquals("1.2 mm", text(R.id.tv_gw_currd));
-		assertEquals("4202.10 fc", text(R.id.tv_gw_cursr));
-		assertEquals("21.5 °C", text(R.id.tv_gw_ch1temp));
-		assertEquals("50 %", text(R.id.tv_gw_ch1humi));
+		assertEquals("18.2 °C", app.text(R.id.tv_gw_curot));
+		assertEquals("8.28 km/h", app.text(R.id.tv_gw_curws));
+		assertEquals("1013.2 hpa", app.text(R.id.tv_gw_currp));
+		assertEquals("1.2 mm", app.text(R.id.tv_gw_currd));
+		assertEquals("4202.10 fc", app.text(R.id.tv_gw_cursr));
+		assertEquals("21.5 °C", app.text(R.id.tv_gw_ch1temp));
+		assertEquals("50 %", app.text(R.id.tv_gw_ch1humi));
 		// rows without data are hidden, each row by itself
 		for (int id : new int[] { R.id.tv_gw_ch1, R.id.tv_gw_rainll_rd, R.id.tv_gw_pm25ll })
-			assertEquals(View.VISIBLE, view(id).getVisibility());
+			assertEquals(View.VISIBLE, app.view(id).getVisibility());
 		for (int id : new int[] { R.id.tv_gw_ch2, R.id.tv_gw_rainll_ev, R.id.tv_gw_soilll, R.id.tv_gw_onlytempll_ch1, R.id.tv_gw_leakllch1 })
-			assertEquals(View.GONE, view(id).getVisibility());
+			assertEquals(View.GONE, app.view(id).getVisibility());
 		// AQI of the current PM2.5 and of its average, in their colours
-		assertEquals("Moderate", text(R.id.tv_gw_curpmaqilevelcur));
-		assertEquals(colour(R.color.aqi_2), ((TextView) view(R.id.tv_gw_curpmaqilevelcur)).getCurrentTextColor());
-		assertEquals("Poor", text(R.id.tv_gw_curpmaqilevel));
-		assertEquals(colour(R.color.aqi_3), ((TextView) view(R.id.tv_gw_curpmaqilevel)).getCurrentTextColor());
+		assertEquals("Moderate", app.text(R.id.tv_gw_curpmaqilevelcur));
+		assertEquals(colour(R.color.aqi_2), ((TextView) app.view(R.id.tv_gw_curpmaqilevelcur)).getCurrentTextColor());
+		assertEquals("Poor", app.text(R.id.tv_gw_curpmaqilevel));
+		assertEquals(colour(R.color.aqi_3), ((TextView) app.view(R.id.tv_gw_curpmaqilevel)).getCurrentTextColor());
 		// the station on a low battery, and a channel sensor's low battery
 		assertEquals(R.drawable.battlowh, icon(R.id.gw_battlow_ble));
 		assertEquals(R.drawable.battmk2_0, icon(R.id.gw_battlow_ch1));
@@ -119,34 +113,34 @@ public class LiveDataJobsTest {
 	@Test
 	public void aNewChannelTitleIsKeptAfterLeavingAndComingBack() throws Exception {
 		liveData("hub", "live.temp.ch1=215", "live.humi.ch1=50", "live.tf.ch1=-35", "live.tf.batt.ch1=0");
-		assertEquals("-3.5 °C", text(R.id.tv_gw_curonlytemp_ch1));
+		assertEquals("-3.5 °C", app.text(R.id.tv_gw_curonlytemp_ch1));
 		rename(R.id.tv_gw_ch1_cg, "Greenhouse");
 		rename(R.id.tv_gw_onlytemp_cg_ch1, "Freezer");
-		assertEquals("Greenhouse", text(R.id.tv_gw_ch1_tit));
-		assertEquals("Freezer", text(R.id.tv_gw_onlytemp_tit_ch1));
+		assertEquals("Greenhouse", app.text(R.id.tv_gw_ch1_tit));
+		assertEquals("Freezer", app.text(R.id.tv_gw_onlytemp_tit_ch1));
 
-		view(R.id.m_muen_button).performClick(); // "Back"
+		app.view(R.id.m_muen_button).performClick(); // "Back"
 		AppHarness.await("the Device List", 10000, () -> app.title().equals("Device List"));
 		app.openGateway();
 		AppHarness.await("a new read", 10000, () -> GlobaGW.getIsreadtcpok() == 1);
 		shown();
-		assertEquals("Greenhouse", text(R.id.tv_gw_ch1_tit));
-		assertEquals("Freezer", text(R.id.tv_gw_onlytemp_tit_ch1));
+		assertEquals("Greenhouse", app.text(R.id.tv_gw_ch1_tit));
+		assertEquals("Freezer", app.text(R.id.tv_gw_onlytemp_tit_ch1));
 	}
 
 	@Test
 	public void aTemperatureOnlyTitleIsKeptForADeviceOutsideTheChannelFamily() throws Exception {
 		// a firmware text naming no model puts the station outside the family the channel rows are for
 		liveData("station", "version=V1.5.0", "live.tf.ch2=120", "live.tf.batt.ch2=0");
-		assertEquals(View.GONE, view(R.id.tv_gw_ch1).getVisibility());
-		assertEquals(View.VISIBLE, view(R.id.tv_gw_onlytempll_ch2).getVisibility());
+		assertEquals(View.GONE, app.view(R.id.tv_gw_ch1).getVisibility());
+		assertEquals(View.VISIBLE, app.view(R.id.tv_gw_onlytempll_ch2).getVisibility());
 		rename(R.id.tv_gw_onlytemp_cg_ch2, "Cellar");
-		assertEquals("Cellar", text(R.id.tv_gw_onlytemp_tit_ch2));
-		view(R.id.m_muen_button).performClick();
+		assertEquals("Cellar", app.text(R.id.tv_gw_onlytemp_tit_ch2));
+		app.view(R.id.m_muen_button).performClick();
 		AppHarness.await("the Device List", 10000, () -> app.title().equals("Device List"));
 		app.openGateway();
 		AppHarness.await("a new read", 10000, () -> GlobaGW.getIsreadtcpok() == 1);
 		shown();
-		assertEquals("Cellar", text(R.id.tv_gw_onlytemp_tit_ch2));
+		assertEquals("Cellar", app.text(R.id.tv_gw_onlytemp_tit_ch2));
 	}
 }

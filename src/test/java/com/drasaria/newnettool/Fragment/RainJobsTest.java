@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.drasaria.newnettool.AppHarness;
 import com.drasaria.newnettool.GW.GlobaGW;
@@ -39,13 +38,7 @@ public class RainJobsTest {
 		AppHarness.await("Live Data", 20000, () -> app.title().equals("Live Data") && GlobaGW.getIsreadtcpok() == 0);
 	}
 
-	private String text(int id) {
-		return ((TextView) app.page.findViewById(id)).getText().toString();
-	}
 
-	private void type(int id, String s) {
-		((TextView) app.page.findViewById(id)).setText(s);
-	}
 
 	private void save() {
 		app.page.findViewById(R.id.rain_save).performClick();
@@ -60,23 +53,23 @@ public class RainJobsTest {
 	@Test
 	public void j21CorrectedTotalsReachTheGatewayAndShowInLiveData() throws Exception {
 		liveData();
-		assertEquals("1.2 mm", text(R.id.tv_gw_currd));
+		assertEquals("1.2 mm", app.text(R.id.tv_gw_currd));
 		app.menu(R.id.m_muen_listright, 3);
 		assertEquals("Rain", app.title());
 		assertEquals(Arrays.asList("1.2", "3.0", "6.4", "25.6"),
-				Arrays.asList(text(R.id.rain_day), text(R.id.rain_week), text(R.id.rain_mon), text(R.id.rain_year)));
+				Arrays.asList(app.text(R.id.rain_day), app.text(R.id.rain_week), app.text(R.id.rain_mon), app.text(R.id.rain_year)));
 
-		type(R.id.rain_day, "3.4");
-		type(R.id.rain_week, "10");
-		type(R.id.rain_mon, "50.5");
-		type(R.id.rain_year, "1234.5");
+		app.type(R.id.rain_day, "3.4");
+		app.type(R.id.rain_week, "10");
+		app.type(R.id.rain_mon, "50.5");
+		app.type(R.id.rain_year, "1234.5");
 		save();
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 		awaitGateway("34", "100", "505", "12345");
 
 		app.menu(R.id.m_muen_listright, 0);
-		AppHarness.await("the new totals in Live Data", 20000, () -> app.title().equals("Live Data") && text(R.id.tv_gw_currd).equals("3.4 mm")
-				&& text(R.id.tv_gw_currw).equals("10.0 mm") && text(R.id.tv_gw_currm).equals("50.5 mm") && text(R.id.tv_gw_curry).equals("1234.5 mm"));
+		AppHarness.await("the new totals in Live Data", 20000, () -> app.title().equals("Live Data") && app.text(R.id.tv_gw_currd).equals("3.4 mm")
+				&& app.text(R.id.tv_gw_currw).equals("10.0 mm") && app.text(R.id.tv_gw_currm).equals("50.5 mm") && app.text(R.id.tv_gw_curry).equals("1234.5 mm"));
 	}
 
 	/** In inches the totals are shown and sent as tenths of a mm; month/year and day/week have their own ranges. */
@@ -85,24 +78,24 @@ public class RainJobsTest {
 		liveData();
 		GlobaGW.setM_nRainUnit(1); // as the Units screen leaves it
 		app.menu(R.id.m_muen_listright, 3);
-		assertEquals(" inch", text(R.id.rain_u1));
+		assertEquals(" inch", app.text(R.id.rain_u1));
 		assertEquals(Arrays.asList("0.05", "0.12", "0.25", "1.01"),
-				Arrays.asList(text(R.id.rain_day), text(R.id.rain_week), text(R.id.rain_mon), text(R.id.rain_year)));
+				Arrays.asList(app.text(R.id.rain_day), app.text(R.id.rain_week), app.text(R.id.rain_mon), app.text(R.id.rain_year)));
 
-		type(R.id.rain_year, "393.8");
+		app.type(R.id.rain_year, "393.8");
 		save();
 		assertEquals("Month&Year Rain", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().split("\n")[0]);
-		type(R.id.rain_year, "4");
-		type(R.id.rain_week, "236.3");
+		app.type(R.id.rain_year, "4");
+		app.type(R.id.rain_week, "236.3");
 		save();
 		assertEquals("Day&Week Rain", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().split("\n")[0]);
 		assertEquals("256", app.gateway.get("live.rainyear"));
 
-		type(R.id.rain_day, "1.5");
-		type(R.id.rain_week, "");
-		type(R.id.rain_mon, "3");
+		app.type(R.id.rain_day, "1.5");
+		app.type(R.id.rain_week, "");
+		app.type(R.id.rain_mon, "3");
 		save();
-		assertEquals("0", text(R.id.rain_week));
+		assertEquals("0", app.text(R.id.rain_week));
 		awaitGateway("381", "0", "762", "1016");
 	}
 }

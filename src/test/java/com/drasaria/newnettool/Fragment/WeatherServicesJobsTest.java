@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import com.drasaria.newnettool.AppHarness;
@@ -40,34 +38,21 @@ public class WeatherServicesJobsTest {
 		h.openGateway();
 		AppHarness.await("Live Data read", 30000, () -> GlobaGW.getIsreadtcpok() == 0);
 		h.menu(R.id.m_muen_listright, 1);
-		AppHarness.await("the upload settings", 30000, () -> view(R.id.upgw_ll).isShown());
+		AppHarness.await("the upload settings", 30000, () -> h.view(R.id.upgw_ll).isShown());
 	}
 
-	private View view(int id) {
-		return h.page.findViewById(id);
-	}
 
-	private String text(int id) {
-		return ((TextView) view(id)).getText().toString();
-	}
 
-	private void type(int id, String s) {
-		((TextView) view(id)).setText(s);
-	}
 
-	private void tap(int id) {
-		view(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
 	private boolean selected(int id) {
-		return ((TextView) view(id)).getCurrentTextColor() == h.page.getResources().getColor(R.color.theme7);
+		return ((TextView) h.view(id)).getCurrentTextColor() == h.page.getResources().getColor(R.color.theme7);
 	}
 
 	/** Taps id and waits for the toast it brings and for the stand-in to hold key=value. */
 	private void saveBy(int id, String key, String value) throws Exception {
 		int toasts = ShadowToast.shownToastCount();
-		tap(id);
+		h.tap(id);
 		AppHarness.await(key + "=" + value, 15000, () -> h.gateway.get(key).equals(value) && ShadowToast.shownToastCount() > toasts);
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
 	}
@@ -79,58 +64,58 @@ public class WeatherServicesJobsTest {
 		openWeatherServices();
 
 		// J6: page 0 shows the device's MAC and its interval
-		assertEquals(h.gateway.get("mac"), text(R.id.up_mac));
+		assertEquals(h.gateway.get("mac"), h.text(R.id.up_mac));
 		assertTrue(selected(R.id.up_inv_on) && selected(R.id.up_inv_3) && !selected(R.id.up_inv_5));
-		assertFalse(view(R.id.up_llidpsw).isShown());
-		assertFalse(view(R.id.up_emailaccll).isShown());
+		assertFalse(h.view(R.id.up_llidpsw).isShown());
+		assertFalse(h.view(R.id.up_emailaccll).isShown());
 		// J7 without e-mail: a new interval reaches the device
-		tap(R.id.up_inv_5);
+		h.tap(R.id.up_inv_5);
 		saveBy(R.id.up_save, "acct1e.interval", "5");
 
 		// J12 and J8: Next shows the station ID/key; the edits are saved by the next Next
-		tap(R.id.m_upload_next);
-		assertTrue(view(R.id.up_llidpsw).isShown());
-		assertEquals("STA1", text(R.id.up_id));
-		assertEquals("KEY1", text(R.id.up_psw));
-		type(R.id.up_id, "STA2");
-		type(R.id.up_psw, "KEY2");
+		h.tap(R.id.m_upload_next);
+		assertTrue(h.view(R.id.up_llidpsw).isShown());
+		assertEquals("STA1", h.text(R.id.up_id));
+		assertEquals("KEY1", h.text(R.id.up_psw));
+		h.type(R.id.up_id, "STA2");
+		h.type(R.id.up_psw, "KEY2");
 		saveBy(R.id.m_upload_next, "acct20.id", "STA2");
 		assertEquals("KEY2", h.gateway.get("acct20.key"));
 		assertEquals("1", h.gateway.get("acct20.on"));
 
 		// J9 on page 2
-		assertEquals("", text(R.id.up_id));
-		type(R.id.up_id, "CLOUD9");
-		type(R.id.up_psw, "SECRET9");
+		assertEquals("", h.text(R.id.up_id));
+		h.type(R.id.up_id, "CLOUD9");
+		h.type(R.id.up_psw, "SECRET9");
 		saveBy(R.id.up_save, "acct24.id", "CLOUD9");
 		assertEquals("SECRET9", h.gateway.get("acct24.key"));
 
 		// this family skips page 3: Next goes on to the customized server, the last page
-		tap(R.id.m_upload_next);
-		assertTrue(view(R.id.up_llcus).isShown());
-		assertEquals("Finsh", text(R.id.m_upload_next));
-		assertEquals("wx.test", text(R.id.up_cus_server));
-		assertEquals("/report", text(R.id.up_cus_path));
+		h.tap(R.id.m_upload_next);
+		assertTrue(h.view(R.id.up_llcus).isShown());
+		assertEquals("Finsh", h.text(R.id.m_upload_next));
+		assertEquals("wx.test", h.text(R.id.up_cus_server));
+		assertEquals("/report", h.text(R.id.up_cus_path));
 		assertTrue(selected(R.id.up_cus_on));
 
 		// J11: an out-of-range port is refused with its message and nothing is sent
-		type(R.id.up_cus_port, "70000");
-		tap(R.id.up_save);
+		h.type(R.id.up_cus_port, "70000");
+		h.tap(R.id.up_save);
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Error", shadowOf(error).getTitle().toString());
 		assertTrue(shadowOf(error).getMessage().toString().contains("Port Range : 0-65535"));
 		assertEquals("80", h.gateway.get("custom.port"));
 		error.dismiss();
-		type(R.id.up_cus_port, "8080");
-		type(R.id.up_cus_interval, "120");
-		type(R.id.up_cus_path, "/data/report");
+		h.type(R.id.up_cus_port, "8080");
+		h.type(R.id.up_cus_interval, "120");
+		h.type(R.id.up_cus_path, "/data/report");
 		saveBy(R.id.up_save, "custom.port", "8080");
 		AppHarness.await("the path", 5000, () -> h.gateway.get("custom.path0").equals("/data/report"));
 		assertEquals("120", h.gateway.get("custom.interval"));
 
 		// Back skips page 3 the other way
-		tap(R.id.m_upload_back);
-		assertEquals("CLOUD9", text(R.id.up_id));
+		h.tap(R.id.m_upload_back);
+		assertEquals("CLOUD9", h.text(R.id.up_id));
 	}
 
 	@Test
@@ -140,33 +125,33 @@ public class WeatherServicesJobsTest {
 		openWeatherServices();
 
 		// J7 with e-mail: this family and version show the account e-mail beside the interval
-		assertTrue(view(R.id.up_emailaccll).isShown());
-		assertEquals("me@example.com", text(R.id.up_emailacc));
+		assertTrue(h.view(R.id.up_emailaccll).isShown());
+		assertEquals("me@example.com", h.text(R.id.up_emailacc));
 		assertTrue(selected(R.id.up_inv_2));
-		tap(R.id.up_inv_off);
-		type(R.id.up_emailacc, "you@example.com");
+		h.tap(R.id.up_inv_off);
+		h.type(R.id.up_emailacc, "you@example.com");
 		saveBy(R.id.up_save, "acct1e.interval", "0");
 		AppHarness.await("the e-mail", 5000, () -> h.gateway.get("email").equals("you@example.com"));
 
 		// J12: Next goes from page 0 straight to the customized server, Back straight home
-		tap(R.id.m_upload_next);
-		assertTrue(view(R.id.up_llcus).isShown());
-		assertEquals("/wx/up", text(R.id.up_cus_path));
-		assertEquals("80", text(R.id.up_cus_port));
-		type(R.id.up_cus_port, "eighty");
-		tap(R.id.up_save);
+		h.tap(R.id.m_upload_next);
+		assertTrue(h.view(R.id.up_llcus).isShown());
+		assertEquals("/wx/up", h.text(R.id.up_cus_path));
+		assertEquals("80", h.text(R.id.up_cus_port));
+		h.type(R.id.up_cus_port, "eighty");
+		h.tap(R.id.up_save);
 		assertEquals("Input Error.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
-		type(R.id.up_cus_port, "80");
-		tap(R.id.m_upload_back);
-		assertTrue(view(R.id.up_llamb).isShown());
-		assertEquals("Next", text(R.id.m_upload_next));
+		h.type(R.id.up_cus_port, "80");
+		h.tap(R.id.m_upload_back);
+		assertTrue(h.view(R.id.up_llamb).isShown());
+		assertEquals("Next", h.text(R.id.m_upload_next));
 
 		// a gateway lost while saving: one retry, then the time-out message
 		h.gateway.stop();
-		tap(R.id.up_inv_on);
+		h.tap(R.id.up_inv_on);
 		int toasts = ShadowToast.shownToastCount();
-		tap(R.id.up_save);
+		h.tap(R.id.up_save);
 		AppHarness.await("the time-out", 40000, () -> ShadowToast.shownToastCount() > toasts);
 		assertEquals("Time out,please try again.", ShadowToast.getTextOfLatestToast());
 		assertEquals("Device List", h.title());
