@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.location.LocationManager;
 import android.widget.EditText;
 
+import com.clj.fastble.BleManager;
+import com.clj.fastble.data.BleDevice;
 import com.drasaria.newnettool.AppHarness;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.GW.NetstrapPacket;
@@ -59,7 +61,7 @@ public class BluetoothFragmentTest {
 		app.stop();
 	}
 
-	/** Stand-ins, MainPage, then drawer item 0 → the BLE device type → Next → the device picked. */
+	/** Stand-ins, MainPage, then the station picked. */
 	private void openBle(String... catalogue) throws Exception {
 		app.start("station", Collections.emptyList(), catalogue);
 		station = BleStation.start(app.gateway, "wifi.1=Home,secret,-50", "wifi.2=Cafe,,-70");
@@ -70,6 +72,11 @@ public class BluetoothFragmentTest {
 		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		app.open();
+		pickStation();
+	}
+
+	/** Drawer item 0 → the BLE device type → Next → the station in the device picker. */
+	private void pickStation() throws Exception {
 		app.menu(R.id.m_muen_list, 0);
 		AppHarness.await("Configure Device", 2000, () -> app.page.findViewById(R.id.mob_ws1900) != null);
 		app.page.findViewById(R.id.mob_ws1900).performClick();
@@ -95,14 +102,30 @@ public class BluetoothFragmentTest {
 	}
 
 
-	@Test
-	public void settingsAndWifiEnteredReachTheStationAndSuccessIsReported() throws Exception {
-		openBle("newver_" + family() + "=1.0.6");                       // no newer firmware
+	/** The networks the station sees come up; the user picks Home and the station's settings show. */
+	private void pickHome() throws Exception {
 		AppHarness.await("the networks the station sees", 10000, () -> dialog("Select SSID") != null);
 		assertEquals(2, dialog("Select SSID").getListView().getCount());
 		shadowOf(dialog("Select SSID")).clickOnItem(1);                 // weakest first, so Home is second
-		AppHarness.await("the station's settings", 5000, () -> app.text(R.id.bf_nowver).equals(app.gateway.get("version")));
+		AppHarness.await("the station's settings, then its Wi-Fi status (not joined)", 5000,
+				() -> app.text(R.id.bf_nowver).equals(app.gateway.get("version")) && app.text(R.id.bf_curip).equals("0.0.0.0"));
 		assertEquals("Home", app.text(R.id.bf_ssid));
+	}
+
+	@Test
+	public void settingsAndWifiEnteredReachTheStationAndSuccessIsReported() throws Exception {
+		openBle("newver_" + family() + "=1.0.6");                       // no newer firmware
+		pickHome();
+		// The station goes away: Save's writes fail and their message shows.
+		station.stop();
+		BleDevice gone = new BleDevice(null, app.gateway.get("ble.mac"), 0);
+		AppHarness.await("the link to drop", 5000, () -> !BleManager.getInstance().isConnected(gone));
+		app.tap(R.id.bf_up_save);
+		AppHarness.await("the write failure", 5000, () -> "Write Failure".equals(ShadowToast.getTextOfLatestToast()));
+		station = BleStation.start(app.gateway);                        // back, on the same port
+		app.type(R.id.bf_curip, "");                                    // so that pickHome waits for the new status
+		pickStation();
+		pickHome();
 		((EditText) app.page.findViewById(R.id.bf_up_id_wu)).setText("KSTATION9");
 		((EditText) app.page.findViewById(R.id.bf_up_psw_wu)).setText("key9");
 

@@ -123,7 +123,7 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void j32StationsAddedAndDeletedShowInTheRightDrawer() throws Exception {
+    public void j32StationsAddedAndDeletedShowInTheRightDrawerAndANewOneIsOffline() throws Exception {
         app.open();
         app.page.findViewById(R.id.m_muen_button).performClick();
         app.menu(R.id.m_muen_list, 4);
@@ -139,6 +139,15 @@ public class DashboardJobsTest {
         app.page.findViewById(R.id.mwu_add).performClick();
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertEquals("[KTEST3]", rightDrawer().toString());
+
+        // J30: the new station has uploaded nothing yet, so the dashboard shows it offline, without curves.
+        app.page.findViewById(R.id.m_muen_button).performClick();
+        app.menu(R.id.m_muen_list, 3);
+        await("the offline station", 20000, () -> app.text(R.id.live_time).equals("Station Offline"));
+        assertEquals("KTEST3", app.text(R.id.live_sid));
+        assertEquals(View.GONE, app.view(R.id.livetempll).getVisibility());
+        app.page.findViewById(R.id.m_muen_button).performClick();
+        app.menu(R.id.m_muen_list, 4);
 
         shadowOf((ListView) app.page.findViewById(R.id.mwu_list)).performItemClick(0);
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();

@@ -3,17 +3,6 @@ package com.drasaria.newnettool.Graph;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
-
-import com.drasaria.newnettool.Fragment.WulivedataFragment;
-import com.drasaria.newnettool.GW.GlobaGW;
-import com.drasaria.newnettool.R;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -26,25 +15,18 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.WeatherService;
 
 /**
- * The rules under J30 (whose job test, through MainPage, is Fragment.DashboardJobsTest): a station
- * with no data, the metric readings and curves, an unreachable service.
+ * The rules under J30 (whose job tests, through MainPage, are in Fragment.DashboardJobsTest): the
+ * metric readings and curves, an unreachable service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDashboardTest {
 
     private WeatherService service;
-
-    public static class Host extends Activity implements WulivedataFragment.OnFragmentInteractionListener {
-        @Override
-        public void onFragmentInteraction(Uri uri) {
-        }
-    }
 
     @Before
     public void startService() throws Exception {
@@ -56,7 +38,6 @@ public class WeatherDashboardTest {
     public void stopService() {
         service.stop();
         System.clearProperty(NetworkUtils.BASE_URL_PROPERTY);
-        GlobaGW.setLive_stationid("");
     }
 
     /** Station sid's upload to the stand-in on port, at today's local time hh:mm:ss. */
@@ -75,34 +56,6 @@ public class WeatherDashboardTest {
         String txt = NetworkUtils.getResponseFromHttpUrl(NetworkUtils.buildUrl(sid, day, month, year, 1));
         String raw = NetworkUtils.getResponseFromHttpUrl(NetworkUtils.buildUrl(sid, day, month, year, 0));
         return DataParser.getWeatherData_mk2(raw, txt, sid);
-    }
-
-    /** Shows the dashboard for a station and waits until a refresh has put its time up. */
-    private View showDashboard(String sid) {
-        GlobaGW.setLive_stationid(sid);
-        Activity host = Robolectric.buildActivity(Host.class).setup().get();
-        WulivedataFragment f = new WulivedataFragment();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, f).commitNow();
-        TextView time = f.getView().findViewById(R.id.live_time);
-        long end = System.currentTimeMillis() + 10000;
-        while (time.getText().toString().startsWith("---") && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        // Hiding ends the fragment's 17 s polling loop.
-        host.getFragmentManager().beginTransaction().hide(f).commitNow();
-        return f.getView();
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    @Test
-    public void stationWithoutDataShowsOffline() {
-        View v = showDashboard("NOSUCH1");
-
-        assertEquals("Station Offline", text(v, R.id.live_time));
-        assertEquals(View.GONE, v.findViewById(R.id.livetempll).getVisibility());
     }
 
     @Test
