@@ -3,10 +3,13 @@ package com.drasaria.newnettool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
@@ -154,6 +158,16 @@ public class AppHarness {
 	public void tap(int id) {
 		view(id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Draws the drawer layout's content view (the title bar and the screen, no drawer) into a PNG file. */
+	public void shot(String file) throws java.io.IOException {
+		View v = ((ViewGroup) page.findViewById(R.id.m_muen)).getChildAt(0);
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		try (FileOutputStream o = new FileOutputStream(file)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
 	}
 
 	/** Ends the stand-ins; MainPage is left alive, since its onDestroy exits the process. */

@@ -3,8 +3,6 @@ package com.drasaria.newnettool;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -72,12 +69,7 @@ public class AppRun {
 				s.append("\n[screen] dialog: ").append(shadowOf(d).getTitle()).append(" / ").append(shadowOf(d).getMessage());
 			if (!s.toString().equals(shown)) {
 				System.out.println(shown = s.toString());
-				View v = page.getWindow().getDecorView();
-				Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-				v.draw(new Canvas(b));
-				try (FileOutputStream o = new FileOutputStream("target/screen.png")) {
-					b.compress(Bitmap.CompressFormat.PNG, 100, o);
-				}
+				app.shot("target/screen.png");
 			}
 			Thread.sleep(200);
 		}
