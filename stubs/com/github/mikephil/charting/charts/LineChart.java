@@ -46,6 +46,7 @@ public class LineChart extends View {
     }
 
     public void setData(LineData data) { mData = data; }
+    public LineData getData() { return mData; }
     public void setDescription(Description desc) { mDescription = desc; }
     public XAxis getXAxis() { return mXAxis; }
     public YAxis getAxisLeft() { return mAxisLeft; }
@@ -84,7 +85,7 @@ public class LineChart extends View {
             for (float v : yl) yLabelWidth = Math.max(yLabelWidth, mPaint.measureText(label(mAxisLeft, v)));
         }
         float line = mPaint.getFontSpacing();
-        boolean xTop = mXAxis.getPosition() == XAxis.XAxisPosition.TOP || mXAxis.getPosition() == XAxis.XAxisPosition.TOP_INSIDE;
+        boolean xTop = mXAxis.getPosition() == XAxis.XAxisPosition.TOP;
         float left = getPaddingLeft() + yLabelWidth + dp(6);
         float right = getWidth() - getPaddingRight() - dp(8);
         float top = getPaddingTop() + dp(8) + (xTop && mXAxis.isEnabled() ? line : 0);

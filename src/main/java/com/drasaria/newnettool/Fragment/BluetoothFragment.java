@@ -735,6 +735,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
                     bf_tip1_ll.setVisibility(View.VISIBLE);
 
                     F_index = 0;
+                    isautoupdate = 0;
                 }
                 break;
             case R.id.m_maim_bf_next:
@@ -967,7 +968,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
         String desmac = "";
         try {
             String[] macary = scrmac.split(":");
-            macary[3] = Integer.toHexString(Integer.valueOf(macary[3], 16) - 32);
+            macary[3] = String.format("%02X", Integer.valueOf(macary[3], 16) - 32);
             desmac = macary[0] + ":"
                     + macary[1] + ":"
                     + macary[2] + ":"

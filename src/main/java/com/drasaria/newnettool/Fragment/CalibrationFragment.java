@@ -388,12 +388,12 @@ public class CalibrationFragment extends Fragment implements View.OnClickListene
         boolean res = false;
         try {
             val[0] = 1267; //solar tpys radiation
-            // Gains are stored as hundredths and the cast truncates, so "1.23" becomes 123, and
+            // Gains are stored as hundredths, rounded to the nearest, so "1.23" becomes 123, and
             // the 10..500 check below is 0.10..5.00.
-            val[1] = (int) (Double.parseDouble((cal_srg.getText().toString())) * 100);
-            val[2] = (int) (Double.parseDouble((cal_uvg.getText().toString())) * 100);
-            val[3] = (int) (Double.parseDouble((cal_wg.getText().toString())) * 100);
-            val[4] = (int) (Double.parseDouble((cal_rg.getText().toString())) * 100);
+            val[1] = (int) Math.round(Double.parseDouble((cal_srg.getText().toString())) * 100);
+            val[2] = (int) Math.round(Double.parseDouble((cal_uvg.getText().toString())) * 100);
+            val[3] = (int) Math.round(Double.parseDouble((cal_wg.getText().toString())) * 100);
+            val[4] = (int) Math.round(Double.parseDouble((cal_rg.getText().toString())) * 100);
 
             fval[0] = Double.parseDouble(cal_ito.getText().toString());
             fval[1] = Double.parseDouble(cal_oto.getText().toString());

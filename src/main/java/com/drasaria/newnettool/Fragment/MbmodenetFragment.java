@@ -889,16 +889,16 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
                 break;
             }
 
-            // F_index is set to 3 before the SSID check, so an empty SSID leaves the wizard at
-            // step 3.
+            // F_index becomes 3 only once the SSID check has passed, so an empty SSID leaves the
+            // wizard at step 2, where Back still works.
             case R.id.mob_up_save: {
-                F_index = 3;
                 strssid = mob_ssid.getText().toString().trim();
                 strpsw = mob_wifipsw.getText().toString().trim();
                 if (strssid.length() == 0) {
                     handler.sendEmptyMessage(235);
                     return;
                 }
+                F_index = 3;
                 GlobaGW.setMb_wu_id(mob_up_id_wu.getText().toString().trim());
                 GlobaGW.setMb_wu_psw(mob_up_psw_wu.getText().toString().trim());
                 GlobaGW.setMb_wcl_id(mob_up_id_wcl.getText().toString().trim());

@@ -284,7 +284,7 @@ public class RainFragment extends Fragment implements View.OnClickListener{
             }
             else {
                 // Inches are turned into tenths of a mm in one product, for example 1.5 inch times
-                // 254 is 381 (38.1 mm); times 25.4 and then 10 would truncate 380.99... to 380.
+                // 254 is 381 (38.1 mm).
                 val[0]=(int)(Double.parseDouble(this.rain_day.getText().toString())*254);
                 val[1]=(int)(Double.parseDouble(this.rain_week.getText().toString())*254);
                 val[2]=(int)(Double.parseDouble(this.rain_mon.getText().toString())*254);

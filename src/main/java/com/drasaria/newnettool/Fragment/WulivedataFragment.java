@@ -227,9 +227,8 @@ public class WulivedataFragment extends Fragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // When hidden, outloop ends the polling loop without a further query. Showing the fragment
-        // again goes through message 10, which restarts the query and polling cycle and asks for
-        // the progress bar itself: a request left here by a busy message 10 would reach the polling
-        // loop's query, whose onPreExecute runs off the main thread and may not touch the bar.
+        // again goes through message 10, which restarts the query and polling cycle and shows the
+        // progress bar itself, on the main thread.
         if(hidden){
             outloop=true;
         }else{

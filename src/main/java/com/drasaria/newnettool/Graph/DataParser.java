@@ -791,11 +791,11 @@ public class DataParser {
                 if (rhStr!=null && rhStr!="null" && rhStr.length() > 0) {
 
                     // Parsed as a double and truncated, so "87.6" becomes 87. An empty field keeps
-                    // 65535 and shows "--", as does 100.
+                    // 65535 and shows "--".
                     rhi = Double.valueOf(rhStr).intValue();
 
                 }
-                if (rhi >= 0 && rhi <= 99) {
+                if (rhi >= 0 && rhi <= 100) {
                     relHumidityStr = df.format(rhi);
                 }
                 else {

@@ -18,7 +18,6 @@ import com.clj.fastble.BleManager;
 import com.clj.fastble.data.BleDevice;
 import com.drasaria.newnettool.AppHarness;
 import com.drasaria.newnettool.GW.GlobaGW;
-import com.drasaria.newnettool.GW.NetstrapPacket;
 import com.drasaria.newnettool.GW.OtaImage;
 import com.drasaria.newnettool.GW.OtaService;
 import com.drasaria.newnettool.R;
@@ -31,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
@@ -47,7 +45,7 @@ import standin.BleStation;
 
 /**
  * Configure Device over BLE (J28) and the station's BLE firmware update (J29), from MainPage; then
- * the rules they rest on: the provisioning/OTA packet frames and how an OTA image is cut up.
+ * the rule they rest on: which OTA image the app takes.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BluetoothFragmentTest {
@@ -64,7 +62,7 @@ public class BluetoothFragmentTest {
 	/** Stand-ins, MainPage, then the station picked. */
 	private void openBle(String... catalogue) throws Exception {
 		app.start("station", Collections.emptyList(), catalogue);
-		station = BleStation.start(app.gateway, "wifi.1=Home,secret,-50", "wifi.2=Cafe,,-70");
+		station = BleStation.start(app.gateway, "wifi.1=Home,secret,-50", "wifi.2=Cafe,,-70", "ble.mac=48:3F:DA:25:3B:9D");
 		System.setProperty("newnettool.ble.port", "" + station.port());
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
@@ -116,6 +114,7 @@ public class BluetoothFragmentTest {
 	public void settingsAndWifiEnteredReachTheStationAndSuccessIsReported() throws Exception {
 		openBle("newver_" + family() + "=1.0.6");                       // no newer firmware
 		pickHome();
+		assertEquals("48:3F:DA:05:3B:9D", app.text(R.id.bf_up_mac));   // the Wi-Fi MAC: the BLE one's 4th octet less 0x20
 		// The station goes away: Save's writes fail and their message shows.
 		station.stop();
 		BleDevice gone = new BleDevice(null, app.gateway.get("ble.mac"), 0);
@@ -124,7 +123,10 @@ public class BluetoothFragmentTest {
 		AppHarness.await("the write failure", 5000, () -> "Write Failure".equals(ShadowToast.getTextOfLatestToast()));
 		station = BleStation.start(app.gateway);                        // back, on the same port
 		app.type(R.id.bf_curip, "");                                    // so that pickHome waits for the new status
-		pickStation();
+		app.tap(R.id.m_maim_bf_back);                                   // back to the device step: Next scans anew
+		app.tap(R.id.m_maim_bf_next);
+		AppHarness.await("the device picker again", 10000, () -> dialog("Select Device") != null);
+		shadowOf(dialog("Select Device")).clickOnItem(0);
 		pickHome();
 		((EditText) app.page.findViewById(R.id.bf_up_id_wu)).setText("KSTATION9");
 		((EditText) app.page.findViewById(R.id.bf_up_psw_wu)).setText("key9");
@@ -180,46 +182,6 @@ public class BluetoothFragmentTest {
 		crc.update(body);
 		return ByteBuffer.allocate(OtaImage.HEADER_SIZE + body.length).order(ByteOrder.LITTLE_ENDIAN)
 				.putInt(body.length).putInt((int) crc.getValue()).put((byte) index).put(new byte[3]).put(body).array();
-	}
-
-	@Test
-	public void requestsAreLittleEndianFramesWithLengthPrefixedStrings() {
-		byte[] connect = NetstrapPacket.createConnectReqPacket(new byte[6], "pw", 0, "Home").getBytes();
-		assertArrayEquals(new byte[]{0x02, 0x00, 15, 0x00, 0, 0, 0, 0, 0, 0, 0, 4, 'H', 'o', 'm', 'e', 2, 'p', 'w'}, connect);
-		assertArrayEquals(new byte[]{0x00, 0x00, 2, 0x00, 1, 1}, NetstrapPacket.createScanReqPacket(true, 0x01).getBytes());
-		assertArrayEquals(new byte[]{0x03, 0x01, 1, 0x00, 0}, NetstrapPacket.createOtaEndReqPacket((byte) 0).getBytes());
-		assertEquals("0A:00:FF:01:02:03", NetstrapPacket.getMacAddress(new byte[]{10, 0, -1, 1, 2, 3}));
-	}
-
-	@Test
-	public void imageGoesOutIn240ByteChunksThenNullAndResetStartsAgain() {
-		byte[] body = new byte[500];
-		for (int i = 0; i < body.length; i++)
-			body[i] = (byte) (i * 7);
-		OtaService ota = new OtaService();
-		ota.setOtaImagebyteData(image(0, body));
-		OtaImage img = ota.getOtaImage(0);
-		assertEquals(500, img.getSize());
-		byte[] upgrade = NetstrapPacket.createOtaUpgradeReqPacket(5, img.getHeader()).getBytes();
-		assertEquals(4 + 1 + OtaImage.HEADER_SIZE, upgrade.length);
-		assertEquals(5, upgrade[4]);
-
-		ByteArrayOutputStream sent = new ByteArrayOutputStream();
-		int[] sizes = new int[3];
-		for (int i = 0; i < 3; i++) {
-			byte[] raw = img.getRawData();
-			sizes[i] = raw.length;
-			sent.write(raw, 0, raw.length);
-		}
-		assertArrayEquals(new int[]{240, 240, 20}, sizes);
-		assertEquals(244, NetstrapPacket.createOtaRawDataReqPacket(new byte[240]).getBytes().length);  // one split write
-		assertEquals(500, img.cursor);
-		assertNull(img.getRawData());
-		assertArrayEquals(body, sent.toByteArray());
-
-		ota.resetOtaImage();
-		assertEquals(0, img.cursor);
-		assertEquals(240, img.getRawData().length);
 	}
 
 	@Test

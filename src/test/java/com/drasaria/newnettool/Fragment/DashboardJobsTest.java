@@ -1,7 +1,6 @@
 package com.drasaria.newnettool.Fragment;
 
 import static com.drasaria.newnettool.AppHarness.await;
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,6 +17,7 @@ import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.Graph.WeatherDashboardTest;
 import com.drasaria.newnettool.R;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -93,11 +93,15 @@ public class DashboardJobsTest {
                 + app.text(R.id.live_dp) + " " + app.text(R.id.live_humi) + " " + app.text(R.id.live_press) + " " + app.text(R.id.live_wdir));
         assertEquals("19.4knots 27.2knots 0.05in/hr 1in", app.text(R.id.live_ws) + " " + app.text(R.id.live_wg) + " "
                 + app.text(R.id.live_rr) + " " + app.text(R.id.live_rd));
-        // Today's curves: temperature up to 70.7 °F, dew point down to 50 °F, times of day on x.
+        // Today's curves: temperature and dew point at their times of day, on an x axis of times.
         assertEquals(View.VISIBLE, app.page.findViewById(R.id.livetempll).getVisibility());
         assertEquals(View.VISIBLE, app.page.findViewById(R.id.livewsgsll).getVisibility());
         LineChart chart = app.page.findViewById(R.id.livetempgraph);
-        assertArrayEquals(new float[]{49f, 71.7f}, chart.getAxisLeft().range(0, 0), 0.01f);
+        String curves = "";
+        for (ILineDataSet set : chart.getData().getDataSets())
+            for (int i = 0; i < set.getEntryCount(); i++)
+                curves += set.getLabel() + " " + set.getEntryForIndex(i).getY() + "; ";
+        assertEquals("Temperature 68.0; Temperature 70.7; Dew Point 50.0; Dew Point 53.78; ", curves);
         assertEquals("14:30", chart.getXAxis().getValueFormatter().getFormattedValue(1450f, chart.getXAxis()));
         assertEquals("70.7°F", chart.getAxisLeft().getValueFormatter().getFormattedValue(70.7f, chart.getAxisLeft()));
     }
@@ -105,7 +109,7 @@ public class DashboardJobsTest {
     @Test
     public void j31ChoosingAnotherStationShowsItsData() throws Exception {
         upload("KTEST1", "14:30:05", "tempf=70.7&dewptf=53.78&humidity=87");
-        upload("KTEST2", "09:15:00", "tempf=50.9&dewptf=41&humidity=71");
+        upload("KTEST2", "09:15:00", "tempf=50.9&dewptf=41&humidity=100");
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication(), null, null, 1);
         db.addWusid("KTEST1", "key1");
         db.addWusid("KTEST2", "key2");
@@ -118,7 +122,7 @@ public class DashboardJobsTest {
         app.menu(R.id.m_muen_listright, 1);
 
         awaitObservation("09:15:00");
-        assertEquals("WU Dashboard KTEST2 10.5°C 71%", app.title() + " " + app.text(R.id.live_sid) + " " + app.text(R.id.live_temp)
+        assertEquals("WU Dashboard KTEST2 10.5°C 100%", app.title() + " " + app.text(R.id.live_sid) + " " + app.text(R.id.live_temp)
                 + " " + app.text(R.id.live_humi));
     }
 
