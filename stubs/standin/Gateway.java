@@ -124,17 +124,15 @@ public class Gateway {
 	/** 0x54 is also the time-zone write; its 11-byte payload tells it apart from the 6-byte CO2 offsets. */
 	private static final String TZ_LAYOUT = "u8:tz.auto u8:tz.dst u8:tz.index x4:tz.lat x4:tz.long";
 	/** Acked writes that only change the device's own condition. */
-	private static final Set<Integer> ACK_ONLY = Set.of(0x29, 0x40, 0x41, 0x44, 0x45, 0x46);
+	private static final Set<Integer> ACK_ONLY = Set.of(0x29, 0x44, 0x45, 0x46);
 
 	private final Map<String, String> state = new ConcurrentSkipListMap<>();
-	private final Map<String, String> initial;
 	private final List<AutoCloseable> sockets = new CopyOnWriteArrayList<>();
 	private volatile boolean running = true;
 	private ServerSocket tcp, ap;
 	private DatagramSocket udp;
 
 	private Gateway(Map<String, String> config) {
-		initial = new TreeMap<>(config);
 		state.putAll(config);
 	}
 
@@ -325,13 +323,13 @@ public class Gateway {
 	public synchronized byte[] answer(byte[] f) {
 		try {
 			return reply(f);
-		} catch (RuntimeException e) {
+		} catch (RuntimeException | IOException e) {
 			log("cannot answer " + hex(f, f.length) + ": " + e);
 			return null;
 		}
 	}
 
-	private byte[] reply(byte[] f) {
+	private byte[] reply(byte[] f) throws IOException {
 		int cmd = f[2] & 0xFF;
 		int from = wideRequest(cmd) ? 5 : 4;
 		byte[] pay = Arrays.copyOfRange(f, Math.min(from, f.length - 1), f.length - 1);
@@ -374,7 +372,7 @@ public class Gateway {
 			String ver = get("version");
 			set("discoveries", num("discoveries") + 1);
 			build(out, "mac:mac");
-			out.raw(new byte[] { 127, 0, 0, 1 }).num(tcpPort(), 2)
+			out.raw(InetAddress.getByName(HOST).getAddress()).num(tcpPort(), 2)
 					.str(get("name") + (ver.indexOf('V') < 0 ? "" : " " + ver.substring(ver.indexOf('V'))));
 		} else if (cmd == 0x13) {
 			if (!Arrays.equals(Arrays.copyOfRange(pay, 0, Math.min(6, pay.length)), new Out().mac(get("mac")).bytes()))
@@ -432,16 +430,6 @@ public class Gateway {
 					changed(cmd, "soilad." + ch + ".custom", "" + (pay[p + 4] & 255), "soilad." + ch + ".ad0", "" + (pay[p + 5] & 255),
 							"soilad." + ch + ".ad100", "" + ((pay[p + 6] & 255) << 8 | pay[p + 7] & 255));
 				}
-				return 0;
-			case 0x40:
-				changed(cmd, "reboots", "" + (num("reboots") + 1));
-				return 0;
-			case 0x41: // factory reset: back to the config it started with, keeping its ports
-				Map<String, String> keep = new TreeMap<>(state);
-				state.clear();
-				state.putAll(initial);
-				for (String k : new String[] { "tcp.port", "udp.port", "wakeup.port", "ap.port" }) state.put(k, keep.get(k));
-				log("reset to the start config");
 				return 0;
 			case 0x44:
 				changed(cmd, "ota.status", "1", "ota.bytes", "0", "ota.header", hex(pay, pay.length));

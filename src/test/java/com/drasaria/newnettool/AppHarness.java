@@ -49,7 +49,8 @@ public class AppHarness {
 
 	/**
 	 * A model name the device list accepts, taken from the filter in UDPSock (the project's own
-	 * literal, not spelled here): "station" is the one with "WS", "hub" the other six-character one.
+	 * literal, not spelled here): "station" is the one with "WS", "hub" the other six-character one,
+	 * "vendor" the three-letter one, which opens Weather Services.
 	 */
 	public static String model(String family) throws Exception {
 		String src = new String(Files.readAllBytes(Paths.get("src/main/java/com/drasaria/newnettool/WH2350ALL/UDPSock.java")),
@@ -59,7 +60,8 @@ public class AppHarness {
 				continue;
 			Matcher m = Pattern.compile("contains\\(\"(\\w+)\"\\)").matcher(line);
 			while (m.find())
-				if (m.group(1).length() == 6 && m.group(1).contains("WS") == family.equals("station"))
+				if (family.equals("vendor") ? m.group(1).length() == 3
+						: m.group(1).length() == 6 && m.group(1).contains("WS") == family.equals("station"))
 					return m.group(1);
 		}
 		throw new AssertionError("no model filter in UDPSock");

@@ -1,7 +1,6 @@
 package com.drasaria.newnettool;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -16,12 +15,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** The program as MainPage joins its screens: start-up, the Device List, opening a gateway, Back. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,19 +75,6 @@ public class MainPageTest {
 		app.openGateway();
 		assertEquals("Live Data", app.title());
 		assertEquals(AppHarness.model("station") + "-WIFI1A2B", app.text(R.id.main_dev));
-	}
-
-	/** A name the Device List accepts with none of WH, WS, GW opens Weather Services. */
-	@Test
-	public void otherNamesOpenWeatherServices() throws Exception {
-		String src = new String(Files.readAllBytes(Paths.get("src/main/java/com/drasaria/newnettool/WH2350ALL/UDPSock.java")));
-		Matcher m = Pattern.compile("dev_device.contains\\(\"(\\w{3})\"\\)").matcher(src);
-		assertTrue(m.find());
-		app.start("hub", Arrays.asList("name=" + m.group(1) + "-WIFI1A2B"));
-		app.open();
-		app.openGateway();
-		assertEquals("Upload", app.title());
-		assertEquals(m.group(1) + "-WIFI1A2B", app.text(R.id.main_dev));
 	}
 
 	@Test

@@ -1,11 +1,10 @@
-/* Stand-in for the chart library's Entry: one point (x, y) with an optional object attached. */
+/* Stand-in for the chart library's Entry: one point (x, y); an object attached to it is not kept. */
 package com.github.mikephil.charting.data;
 
 public class Entry {
 
     private float x;
     private float y;
-    private Object data;
 
     public Entry(float x, float y) {
         this.x = x;
@@ -14,7 +13,6 @@ public class Entry {
 
     public Entry(float x, float y, Object data) {
         this(x, y);
-        this.data = data;
     }
 
     public float getX() {
@@ -23,9 +21,5 @@ public class Entry {
 
     public float getY() {
         return y;
-    }
-
-    public Object getData() {
-        return data;
     }
 }

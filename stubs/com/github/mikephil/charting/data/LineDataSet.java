@@ -16,7 +16,6 @@ public class LineDataSet implements ILineDataSet {
     private int mColor = Color.rgb(140, 234, 255);
     private float mLineWidth = 2.5f;
     private boolean mDrawCircles = true;
-    private boolean mDrawValues = true;
     private int mCircleColor = Color.rgb(140, 234, 255);
     private float mCircleRadius = 8f;
     private boolean mDrawFilled;
@@ -35,7 +34,8 @@ public class LineDataSet implements ILineDataSet {
     public void setDrawCircles(boolean enabled) { mDrawCircles = enabled; }
     @Override public boolean isDrawCirclesEnabled() { return mDrawCircles; }
 
-    public void setDrawValues(boolean enabled) { mDrawValues = enabled; }
+    /** Point values are never drawn here. */
+    public void setDrawValues(boolean enabled) { }
 
     /** The line takes the first colour, as the library does for a one-colour set. */
     public void setColors(int... colors) { mColor = colors[0]; }

@@ -27,11 +27,6 @@ import com.drasaria.newnettool.WH2350ALL.Alldefine;
  */
 public class Calco2Fragment extends Fragment implements View.OnClickListener {
     private OnFragmentInteractionListener mListener;
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-    private String mParam1;
-    private String mParam2;
-
     private TextView crco2_save, crco2_reset;
     private EditText crco2_co2, crco2_pm25, crco2_pm10;
 
@@ -40,24 +35,6 @@ public class Calco2Fragment extends Fragment implements View.OnClickListener {
 
     public Calco2Fragment() {
         // Required empty public constructor
-    }
-
-    public static Calco2Fragment newInstance(String param1, String param2) {
-        Calco2Fragment fragment = new Calco2Fragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override
@@ -76,12 +53,6 @@ public class Calco2Fragment extends Fragment implements View.OnClickListener {
         // A Calibration sub-screen: Back returns to Calibration.
         GlobaGW.setGw_fragindex(11);
         return myView;
-    }
-
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
     }
 
     @Override
@@ -157,14 +128,6 @@ public class Calco2Fragment extends Fragment implements View.OnClickListener {
             new AlertDialog.Builder(getActivity())
                     .setTitle("Error")
                     .setMessage("Input Error.")
-                    .setPositiveButton("OK", null)
-                    .show();
-            return;
-        }
-        if (nco2 < -600 || nco2 > 600) {
-            new AlertDialog.Builder(getActivity())
-                    .setTitle("Error")
-                    .setMessage("CO2\nRange: -600ppm to 600ppm")
                     .setPositiveButton("OK", null)
                     .show();
             return;

@@ -32,11 +32,6 @@ import java.util.List;
  * each change MainPage is told ("RereadWUlist") to rebuild that menu.
  */
 public class ManageWUsidFragment extends Fragment implements View.OnClickListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
-    private String mParam1;
-    private String mParam2;
 
     private OnFragmentInteractionListener mListener;
 
@@ -47,24 +42,6 @@ public class ManageWUsidFragment extends Fragment implements View.OnClickListene
 
     public ManageWUsidFragment() {
         // Required empty public constructor
-    }
-
-    public static ManageWUsidFragment newInstance(String param1, String param2) {
-        ManageWUsidFragment fragment = new ManageWUsidFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override

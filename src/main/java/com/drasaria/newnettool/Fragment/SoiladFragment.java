@@ -28,11 +28,6 @@ import com.drasaria.newnettool.WH2350ALL.Alldefine;
  * Save writes every shown channel back with 0x29, each entry in the 8-byte shape of the read.
  */
 public class SoiladFragment extends Fragment implements View.OnClickListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
-
-    private String mParam1;
-    private String mParam2;
 
     private OnFragmentInteractionListener mListener;
 
@@ -54,24 +49,6 @@ public class SoiladFragment extends Fragment implements View.OnClickListener {
 
     public SoiladFragment() {
         // Required empty public constructor
-    }
-
-    public static SoiladFragment newInstance(String param1, String param2) {
-        SoiladFragment fragment = new SoiladFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
     }
 
     @Override
@@ -101,12 +78,6 @@ public class SoiladFragment extends Fragment implements View.OnClickListener {
         // A Calibration sub-screen: Back returns to Calibration.
         GlobaGW.setGw_fragindex(11);
         return view;
-    }
-
-    public void onButtonPressed(Uri uri) {
-        if (mListener != null) {
-            mListener.onFragmentInteraction(uri);
-        }
     }
 
     @Override

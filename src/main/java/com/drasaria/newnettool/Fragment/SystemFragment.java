@@ -59,13 +59,8 @@ import java.util.TimeZone;
  * status 2 is a finished update.
  */
 public class SystemFragment extends Fragment implements View.OnClickListener {
-    private static final String ARG_PARAM1 = "param1";
-    private static final String ARG_PARAM2 = "param2";
     /** Image bytes per 0x45 frame; the frame's one-byte size allows at most 252. */
     private static final int OTA_CHUNK = 200;
-
-    private String mParam1;
-    private String mParam2;
 
     private OnFragmentInteractionListener mListener;
 
@@ -100,22 +95,9 @@ public class SystemFragment extends Fragment implements View.OnClickListener {
         // Required empty public constructor
     }
 
-    public static SystemFragment newInstance(String param1, String param2) {
-        SystemFragment fragment = new SystemFragment();
-        Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, param1);
-        args.putString(ARG_PARAM2, param2);
-        fragment.setArguments(args);
-        return fragment;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getArguments() != null) {
-            mParam1 = getArguments().getString(ARG_PARAM1);
-            mParam2 = getArguments().getString(ARG_PARAM2);
-        }
         System.out.println("SystemFragment");
     }
 

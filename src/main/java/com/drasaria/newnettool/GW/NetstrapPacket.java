@@ -37,14 +37,6 @@ public class NetstrapPacket {
     public static final int PDU_TYPE_CMD_OTA_RAW_DATA_REQ = 0x0102;
     public static final int PDU_TYPE_CMD_OTA_END_REQ = 0x0103;
 
-    public static final int PDU_TYPE_EVT_SCAN_RSP = 0x1000;
-    public static final int PDU_TYPE_EVT_SCAN_END = 0x1001;
-    public static final int PDU_TYPE_EVT_CONNECT_RSP = 0x1002;
-    public static final int PDU_TYPE_EVT_WIFI_STATUS_RSP = 0x1007;
-    public static final int PDU_TYPE_EVT_OTA_UPGRADE_RSP = 0x1101;
-    public static final int PDU_TYPE_EVT_OTA_RAW_DATA_RSP = 0x1102;
-    public static final int PDU_TYPE_EVT_OTA_END_RSP = 0x1103;
-
     public String ssid, connnected_ssid;
     public String ipaddr, maskaddr, gatewayaddr;
     public byte[] bssid;

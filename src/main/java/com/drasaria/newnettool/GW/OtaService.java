@@ -11,12 +11,11 @@ import java.util.Arrays;
  * of it (layout at OtaImage). Not an Android Service: no network, no manifest entry.
  */
 public class OtaService {
-    private Context mContext;
     private byte[] imagedata = null;
     private OtaImage otaImage = null;
 
+    // The image is cut from bytes in memory: nothing here needs the context.
     public void setOtaContext(Context context) {
-        mContext = context;
     }
 
     public void setOtaImagebyteData(byte[] data) {

@@ -2,6 +2,7 @@ package com.drasaria.newnettool.GW;
 
 import android.widget.ImageView;
 
+import com.drasaria.newnettool.Fragment.CurdataGwFragment;
 import com.drasaria.newnettool.Fragment.SenserFragment;
 import com.drasaria.newnettool.WH2350ALL.ShareFunc;
 
@@ -153,16 +154,8 @@ public class ShareFuncMKII extends ShareFunc {
 		}
 	}
 
-	/**
-	 * Epoch seconds as text to a date string; "" for null, empty or "null", pattern
-	 * "yyyy-MM-dd HH:mm:ss" when none is given.
-	 */
 	public static String timeStamp2Date(String timestampString, String formats) {
-		if (timestampString == null || timestampString.isEmpty() || timestampString.equals("null"))
-			return "";
-		if (formats == null || formats.isEmpty())
-			formats = "yyyy-MM-dd HH:mm:ss";
-		return new SimpleDateFormat(formats).format(new Date(Long.valueOf(timestampString + "000")));
+		return CurdataGwFragment.timeStamp2Date(timestampString, formats);
 	}
 
 	// IEEE-754 single precision, big-endian like every other field of the frames

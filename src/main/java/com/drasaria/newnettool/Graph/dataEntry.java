@@ -1,17 +1,15 @@
 package com.drasaria.newnettool.Graph;
 
 /**
- * One chart point from DataParser: the row or observation index, the value in the series' unit,
- * and the x value from DataParser.timeParser (hour*100 + minute*100/60).
+ * One chart point from DataParser: the value in the series' unit (the row or observation index
+ * is passed and not kept), and the x value from DataParser.timeParser (hour*100 + minute*100/60).
  */
 public class dataEntry {
 
-    private int index;
     private float yPos;
     private float time;
 
     public dataEntry(int index, float yPos, float time) {
-        this.index = index;
         this.yPos = yPos;
         this.time = time;
     }

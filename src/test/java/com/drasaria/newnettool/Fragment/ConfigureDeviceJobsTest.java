@@ -16,7 +16,6 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.TextView;
 
 import com.drasaria.newnettool.AppHarness;
 import com.drasaria.newnettool.R;
@@ -58,17 +57,17 @@ public class ConfigureDeviceJobsTest {
 	public void configureDeviceSendsTheAccountsAndRouterAndFindsItAgain() throws Exception {
 		String dev = open(app, true);
 		findDevice(app);
-		tap(app, R.id.mob_scan); // the networks the phone sees, to pick the router from
+		app.tap(R.id.mob_scan); // the networks the phone sees, to pick the router from
 		AlertDialog pick = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(List.of(HOME, dev), List.of(shadowOf(pick).getItems()));
 		shadowOf(pick).clickOnItem(0);
-		assertEquals(HOME, ((TextView) app.page.findViewById(R.id.mob_ssid)).getText().toString());
-		text(app, R.id.mob_wifipsw, "secret12");
-		text(app, R.id.mob_up_id_wu, "KXX123");
-		text(app, R.id.mob_up_psw_wu, "wukey");
-		text(app, R.id.mob_up_id_wcl, "wcl99");
-		text(app, R.id.mob_up_psw_wcl, "wclkey");
-		tap(app, R.id.mob_up_save);
+		assertEquals(HOME, app.text(R.id.mob_ssid));
+		app.type(R.id.mob_wifipsw, "secret12");
+		app.type(R.id.mob_up_id_wu, "KXX123");
+		app.type(R.id.mob_up_psw_wu, "wukey");
+		app.type(R.id.mob_up_id_wcl, "wcl99");
+		app.type(R.id.mob_up_psw_wcl, "wclkey");
+		app.tap(R.id.mob_up_save);
 
 		viaSettings(app, "'" + dev + "'", dev);
 		AppHarness.await("the router sent to the device", 20000, () -> HOME.equals(app.gateway.get("ap.ssid")));
@@ -78,7 +77,7 @@ public class ConfigureDeviceJobsTest {
 		assertEquals("KXX123/wukey/1", app.gateway.get("acct20.id") + "/" + app.gateway.get("acct20.key") + "/" + app.gateway.get("acct20.on"));
 		assertEquals("wcl99/wclkey/1", app.gateway.get("acct24.id") + "/" + app.gateway.get("acct24.key") + "/" + app.gateway.get("acct24.on"));
 		assertEquals("1", app.gateway.get("acct1e.interval"));
-		String shown = ((TextView) app.page.findViewById(R.id.mob_tip2_text)).getText().toString();
+		String shown = app.text(R.id.mob_tip2_text);
 		assertTrue(shown, shown.contains("Setup is complete, ready to verify\nconnection succeeded"));
 	}
 
@@ -86,7 +85,7 @@ public class ConfigureDeviceJobsTest {
 	public void copyMacAndRegistrationLinks() throws Exception {
 		open(app, true);
 		findDevice(app);
-		tap(app, R.id.mob_up_copy);
+		app.tap(R.id.mob_up_copy);
 		ClipboardManager cb = (ClipboardManager) app.page.getSystemService(Context.CLIPBOARD_SERVICE);
 		assertEquals("9F:11:22:33:44:55", cb.getPrimaryClip().getItemAt(0).getText().toString()); // BSSID a1:... less 2
 		assertEquals("Copy MAC 9F:11:22:33:44:55", ShadowToast.getTextOfLatestToast());
@@ -95,7 +94,7 @@ public class ConfigureDeviceJobsTest {
 			View link = app.page.findViewById(f.getInt(null));
 			if (!f.getName().startsWith("mob_up_regweb_") || link == null || !link.hasOnClickListeners())
 				continue;
-			tap(app, f.getInt(null));
+			app.tap(f.getInt(null));
 			Intent web = shadowOf(app.page).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, web.getAction());
 			assertEquals("https", web.getData().getScheme());
@@ -134,8 +133,8 @@ public class ConfigureDeviceJobsTest {
 	/** Picks the device type, Next, Next: the scan finds the device's AP and the upload form shows. */
 	static void findDevice(AppHarness app) throws Exception {
 		pickType(app);
-		tap(app, R.id.m_maim_mb_next);
-		tap(app, R.id.m_maim_mb_next);
+		app.tap(R.id.m_maim_mb_next);
+		app.tap(R.id.m_maim_mb_next);
 		AppHarness.await("the upload form", 20000, () -> app.page.findViewById(R.id.mobgw_ll).getVisibility() == View.VISIBLE);
 	}
 
@@ -147,7 +146,7 @@ public class ConfigureDeviceJobsTest {
 		assertTrue(t.find());
 		Matcher c = Pattern.compile("case R\\.id\\.(\\w+):\\s*dev_type = " + t.group(1) + ";").matcher(src);
 		assertTrue(c.find());
-		tap(app, R.id.class.getField(c.group(1)).getInt(null));
+		app.tap(R.id.class.getField(c.group(1)).getInt(null));
 	}
 
 	/**
@@ -174,14 +173,5 @@ public class ConfigureDeviceJobsTest {
 		p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
 		app.controller.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void tap(AppHarness app, int id) {
-		app.page.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static void text(AppHarness app, int id, String s) {
-		((TextView) app.page.findViewById(id)).setText(s);
 	}
 }

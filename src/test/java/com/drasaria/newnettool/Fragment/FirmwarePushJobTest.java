@@ -21,12 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 
 /** J13: the 0x43 firmware push from Weather Services to the gateway stand-in. */
@@ -39,15 +34,6 @@ public class FirmwarePushJobTest {
 		h.stop();
 	}
 
-	/** The three-letter name the device list accepts, read from the filter in UDPSock as AppHarness.model does. */
-	private static String vendor() throws Exception {
-		String src = new String(Files.readAllBytes(Paths.get("src/main/java/com/drasaria/newnettool/WH2350ALL/UDPSock.java")),
-				StandardCharsets.UTF_8);
-		Matcher m = Pattern.compile("dev_device\\.contains\\(\"(\\w{3})\"\\)\\s*\\|\\|").matcher(src);
-		assertTrue("no vendor filter in UDPSock", m.find());
-		return m.group(1);
-	}
-
 	private static void press(AlertDialog d, String button) {
 		assertEquals(button, d.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -56,7 +42,7 @@ public class FirmwarePushJobTest {
 
 	@Test
 	public void newerFirmwareIsPushedWholeToTheGateway() throws Exception {
-		String v = vendor(), f = v.toLowerCase();
+		String v = AppHarness.model("vendor"), f = v.toLowerCase();
 		String image = "http://download.vendor.example/down/filewave?n=" + f + "_user1.bin";
 		h.start("station", List.of("name=" + v + "-WIFI1A2B", "version=" + v + "_V4.2.8"),
 				"newver_" + f + "=4.3.0", "url_" + f + "_user1=" + image, "url_" + f + "_user2=" + image.replace("user1", "user2"),

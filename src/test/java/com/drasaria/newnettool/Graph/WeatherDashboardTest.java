@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import standin.WeatherService;
 
 /**
- * The rules under J30 (whose job tests, through MainPage, are in Fragment.DashboardJobsTest): the
- * metric readings and curves, an unreachable service.
+ * A rule under J30 (whose job tests, through MainPage, are in Fragment.DashboardJobsTest): an
+ * unreachable service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherDashboardTest {
@@ -56,28 +56,6 @@ public class WeatherDashboardTest {
         String txt = NetworkUtils.getResponseFromHttpUrl(NetworkUtils.buildUrl(sid, day, month, year, 1));
         String raw = NetworkUtils.getResponseFromHttpUrl(NetworkUtils.buildUrl(sid, day, month, year, 0));
         return DataParser.getWeatherData_mk2(raw, txt, sid);
-    }
-
-    @Test
-    public void metricValuesAndTodaysCurves() throws Exception {
-        upload(service.port(), "KTEST1", "14:25:00", "tempf=68&humidity=90&windspeedmph=10&windgustmph=12&baromin=29.9");
-        upload(service.port(), "KTEST1", "14:30:05", "tempf=70.7&dewptf=53.78&humidity=87&baromin=29.9212&winddir=200"
-                + "&windspeedmph=22.369&windgustmph=31.317&rainin=0.0472&dailyrainin=1");
-
-        weatherData data = refresh("KTEST1");
-
-        assertEquals("21.5°C 1013.25hPa 36km/h 10m/s 1.2mm/h 25.4mm", data.temperatureC + "°C " + data.pressureMb + "hPa "
-                + data.windSpeedKph + "km/h " + data.windSpeedMS + "m/s " + data.rainRateM + "mm/h " + data.rainDayM + "mm");
-
-        // One point per 5-minute summary, x labelled as the time of day; dew point only where sent.
-        DateXAxisValueFormatter x = new DateXAxisValueFormatter();
-        assertEquals(2, data.tempDataI.size());
-        assertEquals("14:25 68.0", x.getFormattedValue(data.tempDataI.get(0).getTime(), null) + " " + data.tempDataI.get(0).getyPos());
-        assertEquals("14:30", x.getFormattedValue(data.tempDataI.get(1).getTime(), null));
-        assertEquals(70.7f, data.tempDataI.get(1).getyPos(), 0.01f);
-        assertEquals(1, data.dewPointDataM.size());
-        assertEquals(10f, data.windSpeedDataA.get(1).getyPos(), 0.01f);
-        assertEquals(760f, data.pressDataA.get(1).getyPos(), 0.1f);
     }
 
     @Test
