@@ -2546,7 +2546,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
         if (GlobaGW.getGw_dev_str().contains("WS1950") || GlobaGW.getGw_dev_str().contains("WH2682")) {
 
             tv_gw_pmt1.setText("IN PM2.5");
-            tv_gw_pmt2ch2.setText("OUT PM2.5");
+            tv_gw_pmt1ch2.setText("OUT PM2.5");
             tv_gw_pm25llch3.setVisibility(View.GONE);
             tv_gw_pm25llch4.setVisibility(View.GONE);
         }

@@ -82,7 +82,7 @@ public class LiveDataJobsTest {
 	@Test
 	public void readingsShowInTheDisplayUnitsAndALostGatewayReturnsToTheDeviceList() throws Exception {
 		liveData("station", "power.dc=0", "power.level=100", "live.rainevent=", "live.temp.ch1=215", "live.humi.ch1=50",
-				"live.pm25.ch1=123", "live.pm25avg.ch1=360", "sensor.6.id=00000C31", "sensor.6.batt=1");
+				"live.pm25.ch1=123", "live.pm25avg.ch1=360", "live.pm25.ch2=80", "sensor.6.id=00000C31", "sensor.6.batt=1");
 		assertEquals("18.2 °C", app.text(R.id.tv_gw_curot));
 		assertEquals("8.28 km/h", app.text(R.id.tv_gw_curws));
 		assertEquals("1013.2 hpa", app.text(R.id.tv_gw_currp));
@@ -100,6 +100,8 @@ public class LiveDataJobsTest {
 		assertEquals(colour(R.color.aqi_2), ((TextView) app.view(R.id.tv_gw_curpmaqilevelcur)).getCurrentTextColor());
 		assertEquals("Poor", app.text(R.id.tv_gw_curpmaqilevel));
 		assertEquals(colour(R.color.aqi_3), ((TextView) app.view(R.id.tv_gw_curpmaqilevel)).getCurrentTextColor());
+		// on this model the first two PM2.5 rows are titled indoor and outdoor
+		assertEquals("IN PM2.5 / OUT PM2.5", app.text(R.id.tv_gw_pmt1) + " / " + app.text(R.id.tv_gw_pmt1ch2));
 		// the station on a low battery, and a channel sensor's low battery
 		assertEquals(R.drawable.battlowh, icon(R.id.gw_battlow_ble));
 		assertEquals(R.drawable.battmk2_0, icon(R.id.gw_battlow_ch1));
