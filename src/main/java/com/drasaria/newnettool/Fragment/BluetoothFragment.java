@@ -894,6 +894,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
 
         if (ssid.length() > 0) {
             _ntimeout_type = 1;
+            isouttout = false;
             new Thread(new TH_timeout()).start();                   //连接当前wifi ssid
 
             progressDialog.setTitle("");
@@ -1667,7 +1668,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
             public int compare(NetstrapPacket lhs, NetstrapPacket rhs) {
                 int isconnectposi = rhs.getisconnect() - lhs.getisconnect();
                 if (isconnectposi==0)
-                    return lhs.getRssi() - rhs.getRssi();
+                    return rhs.getRssi() - lhs.getRssi();
                 else
                     return isconnectposi;
             }
@@ -1689,6 +1690,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
 
     private void scanWifiAp() {
         _ntimeout_type = 0;
+        isouttout = false;
         new Thread(new TH_timeout()).start();                   //scan wifi
         NetstrapPacket nap = NetstrapPacket.createScanReqPacket(true, 0x01);
         Log.e("scanWifiAp", nap.toString());
@@ -1774,6 +1776,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
             @Override
             public void onSetMTUFailure(BleException exception) {
                 System.out.println("-----------onSetMTUFailure");
+                handler.sendEmptyMessage(8);
             }
 
             @Override

@@ -104,7 +104,7 @@ public class BluetoothFragmentTest {
 	private void pickHome() throws Exception {
 		AppHarness.await("the networks the station sees", 10000, () -> dialog("Select SSID") != null);
 		assertEquals(2, dialog("Select SSID").getListView().getCount());
-		shadowOf(dialog("Select SSID")).clickOnItem(1);                 // weakest first, so Home is second
+		shadowOf(dialog("Select SSID")).clickOnItem(0);                 // strongest first, so Home is first
 		AppHarness.await("the station's settings, then its Wi-Fi status (not joined)", 5000,
 				() -> app.text(R.id.bf_nowver).equals(app.gateway.get("version")) && app.text(R.id.bf_curip).equals("0.0.0.0"));
 		assertEquals("Home", app.text(R.id.bf_ssid));
