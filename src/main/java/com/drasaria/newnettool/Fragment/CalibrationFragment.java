@@ -212,7 +212,6 @@ public class CalibrationFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.cal_save:
-                Toast.makeText(getActivity(), "Success", Toast.LENGTH_LONG).show();
                 set_calibration();
                 break;
             case R.id.cal_reset:
@@ -472,7 +471,7 @@ public class CalibrationFragment extends Fragment implements View.OnClickListene
                     // older WH2650 firmware has no PM2.5 gain
                     res = true;
                 } else {
-                    val[12] = 100;
+                    val[12] = (int) Math.round(Double.parseDouble((cal_pm25.getText().toString())) * 100);
                     if (val[12] < 10 || val[12] > 500) {
                         new AlertDialog.Builder(getActivity()).setTitle("Error")
                                 .setMessage("PM2.5 \n Range : 0.10 to 5.00 \n Default: 1.00")
@@ -604,6 +603,7 @@ public class CalibrationFragment extends Fragment implements View.OnClickListene
             GlobaGW.setCr_uv_gain(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 6, 8)));
             GlobaGW.setCr_wind_gain(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 10, 12)));
             GlobaGW.setCr_rain_gain(ShareFuncMKII.hex2toshort(Arrays.copyOfRange(mgetApdu, 12, 14)));
+            Toast.makeText(getActivity(), "Success", Toast.LENGTH_LONG).show();
 
         }
 

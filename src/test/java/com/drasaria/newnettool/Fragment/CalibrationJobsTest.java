@@ -1,6 +1,7 @@
 package com.drasaria.newnettool.Fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -69,15 +70,17 @@ public class CalibrationJobsTest {
 		app.type(R.id.cal_wg, "5.5");
 		app.tap(R.id.cal_save);
 		assertEquals("Gain", refused());
+		assertNull(ShadowToast.getTextOfLatestToast());
 		assertEquals("100", app.gateway.get("gain.wind"));
 
 		app.type(R.id.cal_wg, "1.15"); // 114.999... hundredths, sent rounded
 		app.type(R.id.cal_oto, "-2.5");
 		app.type(R.id.cal_abso, "12.3");
 		app.type(R.id.cal_wo, "-90");
+		app.type(R.id.cal_pm25, "1.5");
 		app.tap(R.id.cal_save);
 		assertEquals("Success", ShadowToast.getTextOfLatestToast());
-		awaitGateway("gain.wind", "115", "gain.solar", "120", "gain.uv", "90", "gain.rain", "250",
+		awaitGateway("gain.wind", "115", "gain.solar", "120", "gain.uv", "90", "gain.rain", "250", "gain.pm25", "150",
 				"cal.outtemp", "-25", "cal.abs", "123", "cal.winddir", "-90", "cal.intemp", "12", "cal.inhumi", "-3", "cal.rel", "-55");
 	}
 
