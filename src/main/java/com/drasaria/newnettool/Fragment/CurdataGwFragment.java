@@ -3332,11 +3332,13 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
             ggw.RunTcpgwCMD_func(1);
             // Starts the refresh loop only when no loop is flagged as running, so repeated reads
             // do not stack loop threads.
-            if ( istoloop_mk2==false) {
-                Thread reflash_loop;
-                reflash_loop = new Thread(new loop_readcur());
-                reflash_loop.start();
-                istoloop_mk2=true;
+            synchronized (CurdataGwFragment.this) {
+                if ( istoloop_mk2==false) {
+                    Thread reflash_loop;
+                    reflash_loop = new Thread(new loop_readcur());
+                    reflash_loop.start();
+                    istoloop_mk2=true;
+                }
             }
         }
 
@@ -3357,7 +3359,9 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
 
                 if (istoloop != false) {
                     // Clearing the flag lets a later TH_readdata start a fresh loop thread.
-                    istoloop_mk2 = false;
+                    synchronized (CurdataGwFragment.this) {
+                        istoloop_mk2 = false;
+                    }
                     System.out.println("---------------------------------------loop_readcur stop");
                     i_count=0;
                     break;
@@ -3514,6 +3518,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
             return;
         }
         if(str_dev_ver.contentEquals(str_cur_ver)){
+            new Thread(new TH_readdata()).start();
             return;
         }
         // Takes the text after the first "V", drops the dots and keeps at most four digits. For
