@@ -104,6 +104,7 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
     private String strssid, strpsw;
     private String str_nowssid = "";
     private boolean islinkdevover = false, stoptimeout_th = false, isout_ct_timeout_th = false;
+    private volatile boolean stop_tcpap_th = false;
 
     WifiAdmin wifiAdmin;
     private Context mContext;
@@ -386,6 +387,7 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
                     // instructions step.
                     case 500: {
                         System.out.println("-----------------------gw.getGw_modeb_handler().sendEmptyMessage(500)  ");
+                        stop_tcpap_th = true;
                         unregisterR();
                         GlobaGW.setGw_mb_nowlinkssid("true");
                         GlobaGW.setStage_mb_journey(false);
@@ -437,6 +439,7 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
                     break;
 
                     case 501: {
+                        stop_tcpap_th = true;
                         unregisterR();
                         GlobaGW.setGw_mb_nowlinkssid("true");
                         GlobaGW.setStage_mb_journey(false);
@@ -474,7 +477,7 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
         atcp = new APmodeTCP();
         // Both SDK branches request the same set. The check below asks again for the two location
         // permissions if either is still missing.
-        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission_group.LOCATION) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE}, 1);
             } else {
@@ -699,7 +702,7 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
                 TVcolorchange_2(mob_2900_ll);
                 break;
             case R.id.mob_scan: {
-                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission_group.LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.CHANGE_WIFI_STATE}, 1);
                 }
                 if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -1387,15 +1390,18 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
     }
 
     /**
-     * Polls every 10 ms, with no limit, until some interface has an IPv4 address starting with
+     * Polls every 10 ms until some interface has an IPv4 address starting with
      * "192.168.4.". It then waits 1 s more before opening the TCP session. If that address never
-     * appears, the thread never ends.
+     * appears, the thread ends once the attempt is ended by 500 or 501.
      */
     public class StartTCP_THAP implements Runnable {
         @Override
         public void run() {
             try {
                 while (true) {
+                    if (stop_tcpap_th) {
+                        return;
+                    }
                     System.out.println("----------???????---------------------------" + getIP());
                     if (getIP().contains(com.drasaria.newnettool.WH2350ALL.Alldefine.AP_SUBNET)) {
                         Thread.sleep(1000);
@@ -1480,6 +1486,7 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
      */
     private void linkdevssid() {
         isrepeatmsg = false;
+        stop_tcpap_th = false;
         GlobaGW.setGw_mb_sendmsg300(0);
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
@@ -1624,8 +1631,13 @@ public class MbmodenetFragment extends Fragment   implements View.OnClickListene
             String[] coun = hotMac.split(":");
             // Keep the first octet two hex digits wide
             coun[0] = String.format("%02x", (Integer.valueOf(coun[0], 16) - 2) & 0xFF);
-            String strnmac = coun[0] + ":" + coun[1] + ":" + coun[2] + ":" + coun[3] + ":" + coun[4] + ":" + coun[5];
-            mob_up_mac.setText(strnmac.toUpperCase());
+            final String strnmac = coun[0] + ":" + coun[1] + ":" + coun[2] + ":" + coun[3] + ":" + coun[4] + ":" + coun[5];
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    mob_up_mac.setText(strnmac.toUpperCase());
+                }
+            });
         } catch (Exception e) {
             e.printStackTrace();
         }
