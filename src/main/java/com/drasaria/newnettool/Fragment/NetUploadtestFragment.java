@@ -31,6 +31,7 @@ public class NetUploadtestFragment extends Fragment implements View.OnClickListe
     private String mParam2;
     private int ncount=0;
     private Handler hd;
+    private Thread mUploadTimer;
 
     private EditText nettext_mac;
     private EditText nettext_wc;
@@ -275,6 +276,15 @@ public class NetUploadtestFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
+    public void onDestroyView() {
+        if (mUploadTimer != null) {
+            mUploadTimer.interrupt();
+            mUploadTimer = null;
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.nettext_save:
@@ -289,7 +299,8 @@ public class NetUploadtestFragment extends Fragment implements View.OnClickListe
                 // Disabling the button means a second click cannot start another endless timer
                 // loop from this view.
                 nettext_thrun.setEnabled(false);
-                new Thread(new Runuploaddata_THoneminute()).start();
+                mUploadTimer = new Thread(new Runuploaddata_THoneminute());
+                mUploadTimer.start();
                 break;
         }
     }
@@ -365,17 +376,23 @@ public class NetUploadtestFragment extends Fragment implements View.OnClickListe
                 if(i>60){
                     i=0;
                     new Thread(new Runuploaddata_TH()).start();
-                    ncount++;
+                    hd.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ncount++;
+                        }
+                    });
                     // This thread cannot touch views, so the new count goes to hd. hd runs case 3
                     // on the thread that created it in onCreateView, which is the main thread.
                     hd.sendEmptyMessage(3);
                 }
                 i++;
-                // The loop has no exit. An interrupt is only printed and the loop carries on.
+                // The loop ends when the thread is interrupted, which happens when the view is destroyed.
                 try {
                     Thread.sleep(1000);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    break;
                 }
 
             }
