@@ -92,7 +92,11 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
      * Stop flag for the loopread thread. It is written on the UI thread and read on the polling
      * thread once per 100 ms tick.
      */
-    private boolean isoutloop = false;
+    private volatile boolean isoutloop = false;
+    /**
+     * Raised each time a polling thread is started; an older loop ends once it sees a newer value.
+     */
+    private volatile int loopgen = 0;
     /**
      * This starts above the 160 threshold in loopread, so the first poll goes out on the loop's
      * first 100 ms tick instead of after about 16 s.
@@ -560,6 +564,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
         // Order matters: the stop flag is cleared and the handler and index are handed to gw
         // before the polling thread starts, so the first reply already has somewhere to go.
         isoutloop = false;
+        loopgen++;
         gw.setGw_fragindex(2);
         new Thread(new loopread()).start();
 
@@ -604,6 +609,12 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        isoutloop = true;
+        super.onDestroyView();
     }
 
     @Override
@@ -932,6 +943,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
             sengw_progressBar.setVisibility(View.VISIBLE);
             sengw_ll.setVisibility(View.GONE);
             isoutloop = false;
+            loopgen++;
             i_count = 170;
             gw.setGw_cur_handler(handler);
             gw.setGw_fragindex(2);
@@ -942,17 +954,19 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Background poller. It ticks every 100 ms while isoutloop is false and sends a poll each time
-     * i_count passes 160. It stops only through isoutloop.
+     * i_count passes 160. It stops through isoutloop or once a newer loop has been started.
      */
     public class loopread implements Runnable {
+
+        private final int gen = loopgen;
 
         @Override
         public void run() {
 
-            while (!isoutloop) {
+            while (!isoutloop && gen == loopgen) {
                 try {
                     // An interrupt does not stop the loop. The exception is printed and the tick
-                    // carries on, so only isoutloop ends the thread.
+                    // carries on, so only the loop condition ends the thread.
                     Thread.sleep(100);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
@@ -1588,7 +1602,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
                     // The field is capped at 6 hex digits, which keeps the value parsed in
                     // fun_setsenserid within 0xFFFFFF.
                     if (str.length() > 6) {
-                        s.delete(6, input_edt.getSelectionEnd());
+                        s.delete(6, s.length());
                     }
                 }
             }

@@ -126,6 +126,11 @@ public class SensorsJobsTest {
 
 		d = edit(3);
 		EditText field = d.findViewById(R.id.alert_dialog_edit);
+		field.setText("1a2b3c");
+		field.setSelection(2);
+		field.getText().insert(2, "d");                       // a seventh digit typed mid-field is cut at six
+		assertEquals("1ad2b3", field.getText().toString());
+		field.setText("");
 		for (char c : "zq".toCharArray())
 			field.append("" + c);
 		assertEquals("", field.getText().toString());
