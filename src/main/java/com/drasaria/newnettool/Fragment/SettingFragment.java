@@ -65,7 +65,8 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
 
     private OnFragmentInteractionListener mListener;
     private long long_time=0;
-    private boolean isstopruntime=false;
+    private volatile boolean isstopruntime=false;
+    private volatile Thread runthread;
 
 
     String strdate_run="";
@@ -188,9 +189,17 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
         // Marks this screen as index 2 in GlobaGW. It is set again whenever the fragment is shown.
         GlobaGW.setGw_fragindex(2);
         showdata();
-        // Starts a ticker that stops when isstopruntime becomes true in onHiddenChanged.
-        new Thread(new runtime_TH()).start();
+        // Starts a ticker that stops when isstopruntime becomes true in onHiddenChanged or onDestroyView.
+        isstopruntime=false;
+        runthread=new Thread(new runtime_TH());
+        runthread.start();
         return vv;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        isstopruntime=true;
     }
 
     public void onButtonPressed(String data) {
@@ -389,7 +398,8 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
             GlobaGW.setGw_fragindex(2);
 
             showdata();
-            new Thread(new runtime_TH()).start();
+            runthread=new Thread(new runtime_TH());
+            runthread.start();
             System.out.println("4");
         }
     }
@@ -466,13 +476,14 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
     {
         long_time=GlobaGW.getSe_utc();
         while (true) {
-            if(!isstopruntime)
+            if(!isstopruntime && runthread==Thread.currentThread())
             {
                 try {
                     Thread.sleep(1000);
                 }catch (InterruptedException e) {
                     e.printStackTrace();
                 }
+                if(runthread!=Thread.currentThread()) break;
                 long_time=long_time+1;
                 strdate_run=timeStamp2Date(String.valueOf(long_time),"yyyy-MM-dd");
                 strtime_run=timeStamp2Date(String.valueOf(long_time),"HH:mm:ss");
