@@ -384,9 +384,10 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 					} catch (Exception e) {
 						System.out.println("Server_recv error...");
 						e.printStackTrace();
+						return;
 					}
 					nTimeout_mk2 = 0;
-					String str = new String(Arrays.copyOf(content, len));
+					String str = new String(Arrays.copyOf(content, Math.max(len, 0)));
 					System.out.println(str);
 					if(str.contains("user"))
 					{
@@ -465,10 +466,10 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
     private void CloseConn()
     {
     	 try { 
+			    mServerSocket.close();
 			    out.close();
 				in.close();
 				client.close();
-				mServerSocket.close();
 		 } catch (Exception e) {
 				e.printStackTrace();
 		 }
@@ -2335,9 +2336,9 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 				//
 				mm=checksum(cmd,cmd.length-1);
 				cmd[cmd.length-1]=(byte)mm;
+				//----------------send two
+				ggw.RunWritebyte_func(cmd,cmd.length);
 			}
-			//----------------send two
-			ggw.RunWritebyte_func(cmd,cmd.length);
 			//---------
 			if(cusup_type_val==0) gw.setLu_cus_path_ecow(lu_cus_path);
 	        			else gw.setLu_cus_path_wu(lu_cus_path);		
