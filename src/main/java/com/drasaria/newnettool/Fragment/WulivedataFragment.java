@@ -47,7 +47,8 @@ public class WulivedataFragment extends Fragment {
     private boolean isshowprobar;
     private boolean wuis_readding_livedata;
     private String wuis_readding_sid;
-    private boolean outloop;
+    private volatile boolean outloop;
+    private volatile int loopgen;
 
     private OnFragmentInteractionListener mListener;
     private static final String ARG_PARAM1 = "param1";
@@ -224,6 +225,12 @@ public class WulivedataFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        outloop=true;
+        super.onDestroyView();
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // When hidden, outloop ends the polling loop without a further query. Showing the fragment
@@ -305,8 +312,11 @@ public class WulivedataFragment extends Fragment {
 
             // outloop must be cleared before the loop thread starts, or the new Loop_runwu would
             // exit at once and the refresh chain would stop.
-            outloop=false;
-            new Thread(new Loop_runwu()).start();
+            if (getView() != null) {
+                outloop=false;
+                loopgen++;
+                new Thread(new Loop_runwu()).start();
+            }
         }
 
     }
@@ -1200,8 +1210,8 @@ public class WulivedataFragment extends Fragment {
 
                 for (dataEntry data : totalRainDataI) {
                     // The inch accumulation series is compared against the same marker value as
-                    // the millimetre lists.
-                    if(Math.abs(data.getyPos()-(-2539.7))<0.0001f){
+                    // the inch rate list.
+                    if(Math.abs(data.getyPos()-(-99.99))<0.0001f){
                         totalrainEntries.add(new Entry(data.getTime(), data.getyPos(),false));
                     }else {
                         totalrainEntries.add(new Entry(data.getTime(), data.getyPos(),true));
@@ -1375,6 +1385,8 @@ public class WulivedataFragment extends Fragment {
 
     public class Loop_runwu implements Runnable {
 
+        private final int gen = loopgen;
+
         @Override
         public void run() {
             System.out.println("-----------------------Loop_runwu start");
@@ -1385,7 +1397,7 @@ public class WulivedataFragment extends Fragment {
                 // message 10). Otherwise, after 17 sleeps of 1000 ms (cnt runs 0 to 16 before cnt
                 // > 16 holds), it starts the next query. This is what keeps the live data
                 // refreshing about every 17 seconds.
-                while (!outloop) {
+                while (!outloop && gen == loopgen) {
                     if (cnt > 16) {
                         System.out.println("-----------------------Loop_runwu weatherQueryTask");
                         new weatherQueryTask().execute();
