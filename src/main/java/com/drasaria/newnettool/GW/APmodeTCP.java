@@ -703,6 +703,7 @@ public class APmodeTCP {
 					isoutloop=false;
 					
 					client = mServerSocket.accept();
+					client.setSoTimeout(8000);
 					out=new DataOutputStream(client.getOutputStream());
 					in=new DataInputStream(client.getInputStream());
 					System.out.println("mServerSocket.accept()...");
@@ -712,6 +713,12 @@ public class APmodeTCP {
 					catch(Exception e)
 				{
 						System.out.println("CreateServer end...");
+					e.printStackTrace();
+				}
+				try {
+					if(client!=null)
+						client.close();
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				try {
