@@ -244,7 +244,10 @@ public class GetRecvData_GW {
 				// optional WH51 / WH41 / WH40 blocks follow the status byte
 				while (arr_recvbyte[3] > ncount) {
 					ncount++;
-					ncount = check415140(ncount, arr_recvbyte);
+					int nnext = check415140(ncount, arr_recvbyte);
+					if (nnext == 0)
+						break;
+					ncount = nnext;
 				}//while
 
 				arr_recvbyte = glotcpsock.ReadRain_GW();
