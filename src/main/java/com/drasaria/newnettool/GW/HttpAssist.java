@@ -143,10 +143,13 @@ public class HttpAssist {
             conn.setRequestProperty("Content-Type", "application/octet-stream");
             OutputStream out = conn.getOutputStream();
             FileInputStream in = new FileInputStream(f);
-            byte[] buf = new byte[1024];
-            int len;
-            while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
-            in.close();
+            try {
+                byte[] buf = new byte[1024];
+                int len;
+                while ((len = in.read(buf)) > 0) out.write(buf, 0, len);
+            } finally {
+                in.close();
+            }
             out.close();
             return conn.getResponseCode();
         } catch (Exception e) {
