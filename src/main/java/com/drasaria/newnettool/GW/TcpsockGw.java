@@ -71,7 +71,7 @@ public class TcpsockGw {
 			//启动接收线程，用于从Socket获取数据
 			new Thread(new fac_recv_NEWTH()).start();
 			
-			if(GlobaGW.getGw_dev_str().contains("WS")){
+			if(GlobaGW.getGw_dev_str().contains("WS") && GlobaGW.getGw_cur_handler() != null){
 				GlobaGW.getGw_cur_handler().sendEmptyMessage(6);
 			}
 		} catch (Exception e){
@@ -612,7 +612,7 @@ public class TcpsockGw {
 			return true;
 		}catch(Exception e){
 			e.printStackTrace();
-			return true;
+			return false;
 		}
 	}
 
@@ -760,6 +760,7 @@ public class TcpsockGw {
 	}
 	
 	public byte[] tcp_send_data_OTA(byte[] data, int len, boolean brecv) {
+		semaphore.drainPermits();
 		if (tcpsockgw == null){
 			return null;
 		}
