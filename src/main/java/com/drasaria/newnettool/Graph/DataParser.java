@@ -188,14 +188,14 @@ public class DataParser {
             }
         }
 
-        // 65535 lies outside 0..99, so an empty humidity field falls through to "--". A reading of
-        // 100 is also shown as "--". A non-integer value such as "87.5" throws
+        // 65535 lies outside 0..100, so an empty humidity field falls through to "--". A
+        // non-integer value such as "87.5" throws
         // NumberFormatException.
         int rhi = Short.MAX_VALUE * 2 + 1;
         if (titpositon[8]>0) {
             if (dataRow[titpositon[8]].length() > 0)
                 rhi = Integer.parseInt(dataRow[titpositon[8]]);
-            if (rhi >= 0 && rhi <= 99) {
+            if (rhi >= 0 && rhi <= 100) {
                 relHumidityStr = dataRow[titpositon[8]];
             }
             else {
