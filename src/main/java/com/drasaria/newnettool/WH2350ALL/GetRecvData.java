@@ -546,7 +546,7 @@ public class GetRecvData {
 			if ((SBAR_i > 0)
 					|| (SBAR_i == 0 && SBAR_High > 1)) 
 			{
-				SBAR_hight = SBAR_i;
+				SBAR_hight = SBAR_i + 1;
 				ReadhisTypeMKII = 0;
 				start_i = 0;
 				start_j = 1;
@@ -605,7 +605,7 @@ public class GetRecvData {
 				// start_j is 1 for the first entry of a pass, whose descriptor was loaded above,
 				// and 0 after it. Each later entry therefore starts at j == 0, which loads its own
 				// descriptor and restarts the buffer count.
-				for ( int j = start_j; j <= data_1str[i]; j++) 
+				for ( int j = start_j; j <= (data_1str[i]&0x000000ff); j++) 
 				{
 					if( j==0)
 					{
@@ -629,9 +629,11 @@ public class GetRecvData {
 					if (lnCount == 144|| lnCount == 0) 
 					{
 						record_buf = tcpsc.ReadDataRecord(record_addr);
+						record_addr += 144;
 						lnCount = 0;
 					}
-					System.arraycopy(record_buf, 0, null, lnCount, 18);
+					byte[] his_buf = new byte[18];
+					System.arraycopy(record_buf, lnCount, his_buf, 0, 18);
 					
 					try {
 						record_len = record_buf.length;
@@ -643,7 +645,7 @@ public class GetRecvData {
 						return;
 
 					lnCount += 18;
-					GetHisRecord(null);
+					GetHisRecord(his_buf);
 					
 					// Compares this record's date with the previous one. A new year or month
 					// resyncs the lower fields, and a new day within the same month bumps oldW.
