@@ -78,6 +78,11 @@ public class TCPSock {
 			int loop = 0, val;
 			try {
 				val = din.read(content);
+				while (val > 0 && (val < 5 || val < Math.min(content.length,
+						(((content[3] & 0xff) << 8) | (content[4] & 0xff)) + 2))) {
+					int n = din.read(content, val, content.length - val);
+					val = (n == -1) ? -1 : val + n;
+				}
 			} catch (SocketTimeoutException et) {
 				brecvtimeout = true;
 				System.out.println(" timeout ");
@@ -459,11 +464,12 @@ public class TCPSock {
 		@Override
 		public void run() {
 			try {
-				tcpsock = new Socket(strip, nport);
+				Socket s = new Socket(strip, nport);
 				// Reads block for at most 4000 ms, which is what makes fac_recv report a timeout.
-				tcpsock.setSoTimeout(4000);
-				dout = new DataOutputStream(tcpsock.getOutputStream());
-				din = new DataInputStream(tcpsock.getInputStream());
+				s.setSoTimeout(4000);
+				dout = new DataOutputStream(s.getOutputStream());
+				din = new DataInputStream(s.getInputStream());
+				tcpsock = s;
 
 			} catch (Exception e) {
 				// The failure is only printed. If the Socket cannot be created, tcpsock is not
