@@ -364,7 +364,7 @@ public class UDPSock
 	 * itemmmm and itemmmm_time are parallel lists: index i of one must always describe the same
 	 * device as index i of the other. Entries silent for 60 s are dropped.
 	 */
-	void udp_list_timeout()
+	synchronized void udp_list_timeout()
 	{
 		if(itemmmm.size()>0)
 		{
@@ -376,6 +376,7 @@ public class UDPSock
 					System.out.println("itemmmm.remove "+itemmmm.get(i));
 					itemmmm.remove(i);
 					itemmmm_time.remove(i);
+					i--;
 					handler.sendEmptyMessage(1);
 				}
 			}
@@ -507,14 +508,15 @@ public class UDPSock
 			System.out.println("---------------UDPSOCK endsock()");
 			// Closing the sockets makes a blocked receive throw, so the receive threads can see
 			// the cleared flags and leave their loops.
+			islink = false;
+			islink_mk2=false;
 			recvpack=null;
 			recvpack_mk2=null;
 			udpsock.close();
-			udpsock_mk2.close();
+			if(udpsock_mk2!=null)
+				udpsock_mk2.close();
 			udpsock_mk2=null;
 			udpsock = null;
-			islink = false;
-			islink_mk2=false;		
 		} catch (Exception e)
 		{
 			e.printStackTrace();
