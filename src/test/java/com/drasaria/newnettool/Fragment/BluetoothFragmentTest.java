@@ -44,7 +44,7 @@ import java.util.zip.CRC32;
 import standin.BleStation;
 
 /**
- * Configure Device over BLE (J28) and the station's BLE firmware update (J29), from MainPage; then
+ * Configure Device over BLE and the station's BLE firmware update, from MainPage; then
  * the rule they rest on: which OTA image the app takes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 /**
- * J16-J20: Calibration and its sub-screens, reached as a user does (Device List → the gateway →
+ * Calibration and its sub-screens, reached as a user does (Device List → the gateway →
  * Live Data → More → Calibration → a sub-screen's button), against the gateway stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class CalibrationJobsTest {
 	}
 
 	@Test
-	public void j16OffsetsAndGainsAreShownAndSaved() throws Exception {
+	public void offsetsAndGainsAreShownAndSaved() throws Exception {
 		calibration("cal.intemp=12", "cal.inhumi=-3", "cal.rel=-55", "gain.solar=120", "gain.uv=90", "gain.rain=250");
 		assertEquals(Arrays.asList("1.2", "0.9", "1.0", "2.5", "1.2", "-3", "-5.5", "0.0"), Arrays.asList(app.text(R.id.cal_srg),
 				app.text(R.id.cal_uvg), app.text(R.id.cal_wg), app.text(R.id.cal_rg), app.text(R.id.cal_ito), app.text(R.id.cal_iho), app.text(R.id.cal_relo), app.text(R.id.cal_oto)));
@@ -85,7 +85,7 @@ public class CalibrationJobsTest {
 	}
 
 	@Test
-	public void j17MultiChannelOffsetsAreShownAndSaved() throws Exception {
+	public void multiChannelOffsetsAreShownAndSaved() throws Exception {
 		calibration("live.temp.ch1=215", "live.humi.ch1=50", "mulch.0.temp=15", "mulch.0.humi=4");
 		app.tap(R.id.cal_tomul);
 		assertEquals("Multi CH Calibration", app.title());
@@ -104,7 +104,7 @@ public class CalibrationJobsTest {
 	}
 
 	@Test
-	public void j18Pm25OffsetsAreShownAndSaved() throws Exception {
+	public void pm25OffsetsAreShownAndSaved() throws Exception {
 		calibration("live.pm25.ch1=123", "pm25off.0=-15");
 		app.tap(R.id.cal_topm25);
 		assertEquals("PM2.5 Calibration", app.title());
@@ -121,7 +121,7 @@ public class CalibrationJobsTest {
 	}
 
 	@Test
-	public void j19SoilAdIsShownAndWritten() throws Exception {
+	public void soilAdIsShownAndWritten() throws Exception {
 		calibration("live.soil.ch1=40", "soilad.0.adnow=300", "soilad.0.ad0=50", "soilad.0.ad100=400");
 		app.tap(R.id.cal_tosoil);
 		assertEquals("Soil AD", app.title());
@@ -136,7 +136,7 @@ public class CalibrationJobsTest {
 	}
 
 	@Test
-	public void j20Co2OffsetsAreShownAndWritten() throws Exception {
+	public void co2OffsetsAreShownAndWritten() throws Exception {
 		calibration("live.co2.co2=640", "co2off.co2=-40", "co2off.pm25=12");
 		app.tap(R.id.cal_toco2);
 		assertEquals("CO2 Calibration", app.title());

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30-J32: the weather-service dashboard and its stored stations, reached from MainPage's drawers. */
+/** The weather-service dashboard and its stored stations, reached from MainPage's drawers. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardJobsTest {
 
@@ -74,7 +74,7 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void j30DashboardShowsTheUploadedObservations() throws Exception {
+    public void dashboardShowsTheUploadedObservations() throws Exception {
         upload("KTEST1", "14:25:00", "tempf=68&dewptf=50&humidity=90&windspeedmph=10&windgustmph=12&baromin=29.9");
         upload("KTEST1", "14:30:05", "tempf=70.7&dewptf=53.78&humidity=87&baromin=29.9212&winddir=200"
                 + "&windspeedmph=22.369&windgustmph=31.317&rainin=0.0472&dailyrainin=1");
@@ -107,7 +107,7 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void j31ChoosingAnotherStationShowsItsData() throws Exception {
+    public void choosingAnotherStationShowsItsData() throws Exception {
         upload("KTEST1", "14:30:05", "tempf=70.7&dewptf=53.78&humidity=87");
         upload("KTEST2", "09:15:00", "tempf=50.9&dewptf=41&humidity=100");
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication(), null, null, 1);
@@ -127,7 +127,7 @@ public class DashboardJobsTest {
     }
 
     @Test
-    public void j32StationsAddedAndDeletedShowInTheRightDrawerAndANewOneIsOffline() throws Exception {
+    public void stationsAddedAndDeletedShowInTheRightDrawerAndANewOneIsOffline() throws Exception {
         app.open();
         app.page.findViewById(R.id.m_muen_button).performClick();
         app.menu(R.id.m_muen_list, 4);
@@ -144,7 +144,7 @@ public class DashboardJobsTest {
         assertEquals("Success", ShadowToast.getTextOfLatestToast());
         assertEquals("[KTEST3]", rightDrawer().toString());
 
-        // J30: the new station has uploaded nothing yet, so the dashboard shows it offline, without curves.
+        // The new station has uploaded nothing yet, so the dashboard shows it offline, without curves.
         app.page.findViewById(R.id.m_muen_button).performClick();
         app.menu(R.id.m_muen_list, 3);
         await("the offline station", 20000, () -> app.text(R.id.live_time).equals("Station Offline"));

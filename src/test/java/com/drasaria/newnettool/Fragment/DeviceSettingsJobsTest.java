@@ -32,7 +32,7 @@ import java.util.Arrays;
 import java.util.zip.CRC32;
 
 /**
- * J4 and J25: the new-firmware prompt of Live Data, and Device Settings ("More" → 4) against the
+ * The new-firmware prompt of Live Data, and Device Settings ("More" → 4) against the
  * gateway stand-in: its settings read, edited and saved, and the firmware update run to its end.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.zip.CRC32;
 
-/** J13: the 0x43 firmware push from Weather Services to the gateway stand-in. */
+/** The 0x43 firmware push from Weather Services to the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FirmwarePushJobTest {
 	private final AppHarness h = new AppHarness();
@@ -49,7 +49,7 @@ public class FirmwarePushJobTest {
 				"url_" + f + "_notes=Faster uploads");
 		AppHarness.wifi("home");
 		h.open();
-		// J2: a name without WH/WS/GW opens Weather Services directly, which reads the device and offers the update
+		// A name without WH/WS/GW opens Weather Services directly, which reads the device and offers the update
 		h.openGateway();
 		AppHarness.await("the update prompt", 30000, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Faster uploads".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));

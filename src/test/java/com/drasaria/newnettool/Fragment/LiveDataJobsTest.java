@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.Arrays;
 
 /**
- * J3 and J5: Live Data, reached from the Device List by tapping the gateway stand-in, and the
+ * Live Data, reached from the Device List by tapping the gateway stand-in, and the
  * channel titles kept in the local database.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** J21: Rain Totals, reached from Live Data's "More" drawer, against the gateway stand-in. */
+/** Rain Totals, reached from Live Data's "More" drawer, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class RainJobsTest {
 	private final AppHarness app = new AppHarness();
@@ -51,7 +51,7 @@ public class RainJobsTest {
 	}
 
 	@Test
-	public void j21CorrectedTotalsReachTheGatewayAndShowInLiveData() throws Exception {
+	public void correctedTotalsReachTheGatewayAndShowInLiveData() throws Exception {
 		liveData();
 		assertEquals("1.2 mm", app.text(R.id.tv_gw_currd));
 		app.menu(R.id.m_muen_listright, 3);

@@ -28,7 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Sensors ID (jobs J22-J24), reached as a user does: Device List, the gateway, Live Data, "More",
+ * Sensors ID, reached as a user does: Device List, the gateway, Live Data, "More",
  * item 5; and the version gate in front of it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +92,7 @@ public class SensorsJobsTest {
 		liveDataThenMore(5);
 		assertEquals("Sensors ID", app.title());
 
-		// J22: every slot's ID in hex, "Learning..." where none is held, with signal and battery icons
+		// Every slot's ID in hex, "Learning..." where none is held, with signal and battery icons
 		awaitId(0, "a1b2");
 		awaitId(2, "c0ffee");
 		awaitId(3, "Learning...");
@@ -102,14 +102,14 @@ public class SensorsJobsTest {
 		assertEquals(R.drawable.battmk2_4, icon(slot(2, "batt")));
 		assertEquals(0, icon(slot(3, "batt")));
 
-		// J23: re-register slot 0 after confirming; the device learns anew and the row says so
+		// Re-register slot 0 after confirming; the device learns anew and the row says so
 		slot(0, "reg").performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		toast("Success");
 		awaitId(0, "Learning...");
 		assertEquals("FFFFFFFF", app.gateway.get("sensor.0.id"));
 
-		// J24: a typed hex ID is set, Off disables the slot, and a field with no hex is refused
+		// A typed hex ID is set, Off disables the slot, and a field with no hex is refused
 		AlertDialog d = edit(2);
 		((EditText) d.findViewById(R.id.alert_dialog_edit)).setText("1a2b3c");
 		d.findViewById(R.id.alert_btn_comfirm).performClick();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Weather Services (J6-J12) from MainPage against the gateway stand-in. */
+/** Weather Services from MainPage against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherServicesJobsTest {
 	private final AppHarness h = new AppHarness();
@@ -63,16 +63,16 @@ public class WeatherServicesJobsTest {
 				"custom.path0=/report", "custom.on=1"));
 		openWeatherServices();
 
-		// J6: page 0 shows the device's MAC and its interval
+		// Page 0 shows the device's MAC and its interval
 		assertEquals(h.gateway.get("mac"), h.text(R.id.up_mac));
 		assertTrue(selected(R.id.up_inv_on) && selected(R.id.up_inv_3) && !selected(R.id.up_inv_5));
 		assertFalse(h.view(R.id.up_llidpsw).isShown());
 		assertFalse(h.view(R.id.up_emailaccll).isShown());
-		// J7 without e-mail: a new interval reaches the device
+		// Without e-mail: a new interval reaches the device
 		h.tap(R.id.up_inv_5);
 		saveBy(R.id.up_save, "acct1e.interval", "5");
 
-		// J12 and J8: Next shows the station ID/key; the edits are saved by the next Next
+		// Next shows the station ID/key; the edits are saved by the next Next
 		h.tap(R.id.m_upload_next);
 		assertTrue(h.view(R.id.up_llidpsw).isShown());
 		assertEquals("STA1", h.text(R.id.up_id));
@@ -83,7 +83,7 @@ public class WeatherServicesJobsTest {
 		assertEquals("KEY2", h.gateway.get("acct20.key"));
 		assertEquals("1", h.gateway.get("acct20.on"));
 
-		// J9 on page 2
+		// Page 2
 		assertEquals("", h.text(R.id.up_id));
 		h.type(R.id.up_id, "CLOUD9");
 		h.type(R.id.up_psw, "SECRET9");
@@ -98,7 +98,7 @@ public class WeatherServicesJobsTest {
 		assertEquals("/report", h.text(R.id.up_cus_path));
 		assertTrue(selected(R.id.up_cus_on));
 
-		// J11: an out-of-range port is refused with its message and nothing is sent
+		// An out-of-range port is refused with its message and nothing is sent
 		h.type(R.id.up_cus_port, "70000");
 		h.tap(R.id.up_save);
 		AlertDialog error = ShadowAlertDialog.getLatestAlertDialog();
@@ -124,7 +124,7 @@ public class WeatherServicesJobsTest {
 				"custom.path0=/wx/up"));
 		openWeatherServices();
 
-		// J7 with e-mail: this family and version show the account e-mail beside the interval
+		// With e-mail: this family and version show the account e-mail beside the interval
 		assertTrue(h.view(R.id.up_emailaccll).isShown());
 		assertEquals("me@example.com", h.text(R.id.up_emailacc));
 		assertTrue(selected(R.id.up_inv_2));
@@ -133,7 +133,7 @@ public class WeatherServicesJobsTest {
 		saveBy(R.id.up_save, "acct1e.interval", "0");
 		AppHarness.await("the e-mail", 5000, () -> h.gateway.get("email").equals("you@example.com"));
 
-		// J12: Next goes from page 0 straight to the customized server, Back straight home
+		// Next goes from page 0 straight to the customized server, Back straight home
 		h.tap(R.id.m_upload_next);
 		assertTrue(h.view(R.id.up_llcus).isShown());
 		assertEquals("/wx/up", h.text(R.id.up_cus_path));

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import standin.WeatherService;
 
 /**
- * A rule under J30 (whose job tests, through MainPage, are in Fragment.DashboardJobsTest): an
+ * A rule under the dashboard (whose job tests, through MainPage, are in Fragment.DashboardJobsTest): an
  * unreachable service.
  */
 @RunWith(RobolectricTestRunner.class)
