@@ -1309,10 +1309,10 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case 0x301E:                                //read  amb
-                if (b.length == ((int) (b[2] & 0x00FF)) + 4) {
+                if (b.length == (b[2] & 0x00FF) + 4) {
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_AMB");
-                    gw.setLu_ambinterval((int) (b[4] & 0x00FF));
+                    gw.setLu_ambinterval(b[4] & 0x00FF);
                     byte[] bu_1 = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putShort((short) 0x3020).putShort((short) 0x0000).array();
                     writeBle(bu_1);
                 }
@@ -1331,7 +1331,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case 0x3020:                                //read wunder user1
-                if (b.length == ((int) (b[2] & 0x00FF)) + 4) {
+                if (b.length == (b[2] & 0x00FF) + 4) {
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_WU");
                     int act = 4;
@@ -1368,7 +1368,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case 0x3022:                                //read wow user3
-                if (b.length == ((int) (b[2] & 0x00FF)) + 4) {
+                if (b.length == (b[2] & 0x00FF) + 4) {
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_WOW");
                     int act = 4;
@@ -1407,7 +1407,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case 0x3024:                                //read weathercloud user2
-                if (b.length == ((int) (b[2] & 0x00FF)) + 4) {
+                if (b.length == (b[2] & 0x00FF) + 4) {
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_WCLOUD");
                     int act = 4;
@@ -1443,7 +1443,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case 0x302A:                                //read wifi cus
-                if (b.length == ((int) (b[2] & 0x00FF)) + 4) {
+                if (b.length == (b[2] & 0x00FF) + 4) {
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_CUSTOMIZED");
                     int act = 4;
@@ -1508,7 +1508,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
 
             case 0x3050:                                //read version
 
-                if (b.length == ((int) (b[2] & 0x00FF)) + 4) {
+                if (b.length == (b[2] & 0x00FF) + 4) {
                     re_readupoadcount = 0;
                     int len = b[4];                                         //str length
                     String str_step = new String(Arrays.copyOfRange(b, 5, (len + 5)));  //version str
@@ -1529,7 +1529,7 @@ public class BluetoothFragment extends Fragment implements View.OnClickListener 
                 break;
 
             case 0x3051:                                //read ecowitt customized path
-                if (b.length == ((int) (b[2] & 0x00FF)) + 4) {
+                if (b.length == (b[2] & 0x00FF) + 4) {
                     re_readupoadcount = 0;
                     System.out.println("==============BLEWIFI_REQ_READ_CUSTOMIZED_PATH");
                     int act = 4;

@@ -73,7 +73,6 @@ public class DevlistFragment extends Fragment {
         lv = (ListView)view_main.findViewById(R.id.listView);
         itemlist = new ArrayList<HashMap<String, Object>>();
         itemlist_MKII = new ArrayList<HashMap<String, Object>>();
-        HashMap<String, Object> item = new HashMap<String, Object>();
 
         adapter = new ImageBaseAdapter(getActivity());
         lv.setAdapter(adapter);

@@ -346,8 +346,7 @@ public class NetUploadtestFragment extends Fragment implements View.OnClickListe
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");   //此格式为上传需要格式
         //将时区转为GTM+0
         sdf.setTimeZone(TimeZone.getTimeZone("GMT00:00"));
-        String date = sdf.format(new Date(Long.valueOf(ts)));
-        return date;
+        return sdf.format(new Date(Long.valueOf(ts)));
     }
 
     /**

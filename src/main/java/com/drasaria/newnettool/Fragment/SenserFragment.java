@@ -1571,7 +1571,6 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
         View v = View.inflate(getActivity(), R.layout.test111, null);
         builder.setView(v);
         builder.setCancelable(true);
-        TextView alert_title = (TextView) v.findViewById(R.id.alert_title);
         final EditText input_edt = (EditText) v.findViewById(R.id.alert_dialog_edit);
         final TextView alert_on = (TextView) v.findViewById(R.id.alert_on);
         final TextView alert_off = (TextView) v.findViewById(R.id.alert_off);

@@ -2032,10 +2032,6 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 			if(gw.getGw_dev_str().contains("AMB") || gw.getGw_dev_str().contains("WS1950") || gw.getGw_dev_str().contains("WH268") )
 			{
 				up_cus_ty1.setText("Ambient Weather");
-				int len_server =0;
-				len_server = gw.getLu_cus_server().length();
-				int len_ows=0;
-				len_ows = gw.getLu_cus_path_ecow().length();
 			}
 			else
 			{
@@ -2368,7 +2364,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 	{
 		int cksm = 0;
 		for (int i = 2; i < count; i++)
-			cksm += (int)(buf[i]&0xff);
+			cksm += buf[i]&0xff;
 		return ((byte) cksm);
 	}
 	

@@ -457,7 +457,6 @@ public class WulivedataFragment extends Fragment {
             // Cleared before fetching so that handler message 11 sees null while the download
             // runs, and sees null afterwards if the parser returns nothing.
             savedData = null;
-            String nowDateStr=DateFormat.format("yyyy-MM-dd", new Date().getTime()).toString();
             // Remembers which station this fetch is for. The swipe listener writes it back into gw
             // if a refresh is requested mid-fetch.
             wuis_readding_sid=gw.getLive_stationid();
@@ -696,8 +695,6 @@ public class WulivedataFragment extends Fragment {
      */
     private void setUVIGraph() {
         List<Entry> Entries = new ArrayList<>();
-        Float min=1000f;
-        Float max=-1000f;
 
         live_uvi.setText(savedData.UVI);
         if (!savedData.UVIData.isEmpty()) {
