@@ -176,7 +176,6 @@ public class APmodeTCP {
 				System.out.println("testbyte["+i+"]: " +a1.toUpperCase()+"           int: "+Integer.valueOf(a1, 16));
 			}
 			
-			byte type=recvbyte[2];
 			
 			return true;
 			}
@@ -235,7 +234,6 @@ public class APmodeTCP {
 				System.out.println("testbyte_mk2["+i+"]: " +a1.toUpperCase()+"           int: "+Integer.valueOf(a1, 16));
 			}
 			
-			byte type=recvbyte[2];
 			
 			return true;
 			}

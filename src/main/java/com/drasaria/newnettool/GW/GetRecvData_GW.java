@@ -936,7 +936,7 @@ public class GetRecvData_GW {
 					break;
 				case ITEM_TEMP_CH1: //26
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 2);
-					gw.setLd_ch1temp((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_ch1temp(g_bu.hex2toshort(nidtmp));
 					nll += 3;
 					break;
 				case ITEM_TEMP_CH2: //27
@@ -946,32 +946,32 @@ public class GetRecvData_GW {
 					break;
 				case ITEM_TEMP_CH3: //28
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 2);
-					gw.setLd_ch3temp((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_ch3temp(g_bu.hex2toshort(nidtmp));
 					nll += 3;
 					break;
 				case ITEM_TEMP_CH4: //29
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 2);
-					gw.setLd_ch4temp((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_ch4temp(g_bu.hex2toshort(nidtmp));
 					nll += 3;
 					break;
 				case ITEM_TEMP_CH5: //30
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 2);
-					gw.setLd_ch5temp((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_ch5temp(g_bu.hex2toshort(nidtmp));
 					nll += 3;
 					break;
 				case ITEM_TEMP_CH6: //31
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 2);
-					gw.setLd_ch6temp((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_ch6temp(g_bu.hex2toshort(nidtmp));
 					nll += 3;
 					break;
 				case ITEM_TEMP_CH7: //32
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 2);
-					gw.setLd_ch7temp((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_ch7temp(g_bu.hex2toshort(nidtmp));
 					nll += 3;
 					break;
 				case ITEM_TEMP_CH8: //33
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 2);
-					gw.setLd_ch8temp((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_ch8temp(g_bu.hex2toshort(nidtmp));
 					nll += 3;
 					break;
 				case ITEM_HUMI_CH1: //34
@@ -1118,9 +1118,9 @@ public class GetRecvData_GW {
 					gw.setBatt_soilch(nbattsoil);
 					int j = 4;
 
-					gw.setBatt_wh57((int) (0x000000FF & nidtmp[j++]));
-					gw.setBatt_wind_wh68((int) (0x000000FF & nidtmp[j++]));
-					gw.setBatt_wind_wh80((int) (0x000000FF & nidtmp[j++]));
+					gw.setBatt_wh57(0x000000FF & nidtmp[j++]);
+					gw.setBatt_wind_wh68(0x000000FF & nidtmp[j++]);
+					gw.setBatt_wind_wh80(0x000000FF & nidtmp[j++]);
 					j++;
 					gw.setBatt_pm25_wh41ch2(((nidtmp[j++] & 0xf0) >> 4));
 					gw.setBatt_pm25_wh41ch3((nidtmp[j] & 0x0f));
@@ -1202,56 +1202,56 @@ public class GetRecvData_GW {
 					break;
 				case ITEM_TF_USR1:
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 3);
-					gw.setLd_onlytempch1((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_onlytempch1(g_bu.hex2toshort(nidtmp));
 					nbatttmp[0] = nidtmp[2] & 0xff;
 					gw.setBatt_onlytempch(nbatttmp);
 					nll += 4;
 					break;
 				case ITEM_TF_USR2:
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 3);
-					gw.setLd_onlytempch2((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_onlytempch2(g_bu.hex2toshort(nidtmp));
 					nbatttmp[1] = nidtmp[2] & 0xff;
 					gw.setBatt_onlytempch(nbatttmp);
 					nll += 4;
 					break;
 				case ITEM_TF_USR3:
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 3);
-					gw.setLd_onlytempch3((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_onlytempch3(g_bu.hex2toshort(nidtmp));
 					nbatttmp[2] = nidtmp[2] & 0xff;
 					gw.setBatt_onlytempch(nbatttmp);
 					nll += 4;
 					break;
 				case ITEM_TF_USR4:
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 3);
-					gw.setLd_onlytempch4((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_onlytempch4(g_bu.hex2toshort(nidtmp));
 					nbatttmp[3] = nidtmp[2] & 0xff;
 					gw.setBatt_onlytempch(nbatttmp);
 					nll += 4;
 					break;
 				case ITEM_TF_USR5:
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 3);
-					gw.setLd_onlytempch5((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_onlytempch5(g_bu.hex2toshort(nidtmp));
 					nbatttmp[4] = nidtmp[2] & 0xff;
 					gw.setBatt_onlytempch(nbatttmp);
 					nll += 4;
 					break;
 				case ITEM_TF_USR6:
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 3);
-					gw.setLd_onlytempch6((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_onlytempch6(g_bu.hex2toshort(nidtmp));
 					nbatttmp[5] = nidtmp[2] & 0xff;
 					gw.setBatt_onlytempch(nbatttmp);
 					nll += 4;
 					break;
 				case ITEM_TF_USR7:
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 3);
-					gw.setLd_onlytempch7((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_onlytempch7(g_bu.hex2toshort(nidtmp));
 					nbatttmp[6] = nidtmp[2] & 0xff;
 					gw.setBatt_onlytempch(nbatttmp);
 					nll += 4;
 					break;
 				case ITEM_TF_USR8:
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 3);
-					gw.setLd_onlytempch8((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_onlytempch8(g_bu.hex2toshort(nidtmp));
 					nbatttmp[7] = nidtmp[2] & 0xff;
 					gw.setBatt_onlytempch(nbatttmp);
 					nll += 4;
@@ -1316,7 +1316,7 @@ public class GetRecvData_GW {
 					break;
 				case ITEM_TEMP_CH10:
 					System.arraycopy(t_rt4byte, nll + 1, nidtmp, 0, 2);
-					gw.setLd_ch10temp((short) (g_bu.hex2toshort(nidtmp)));
+					gw.setLd_ch10temp(g_bu.hex2toshort(nidtmp));
 					nll += 3;
 					break;
 				default:
@@ -1503,7 +1503,6 @@ public class GetRecvData_GW {
 					nmin_sub = arrarr_block_count[nmin_block][arrarr_lastnum[nmin_block]];
 				}
 
-				ArrayList<Data_wh_all> list_wh_all = new ArrayList<Data_wh_all>();
 				writehis_count = 0;
 				System.out.println("---------------------------------------RunReadhistory");
 			}

@@ -116,7 +116,7 @@ public class TcpsockGw {
 							recvbyte = content;
 							semaphore.release();  // 释放一个许可，表示已收到返回值
 							System.out.println("release availablePermits() " + semaphore.availablePermits()); 
-							System.out.println("fac_recv_NEWTH content[2] = " + Integer.toHexString((int)(content[2] & 0x000000FF)));
+							System.out.println("fac_recv_NEWTH content[2] = " + Integer.toHexString(content[2] & 0x000000FF));
 						}
 				}
 			} catch (Exception ex) {
@@ -234,7 +234,6 @@ public class TcpsockGw {
 	private void Get_Cal_PM25(byte[] tbyte){
 		if (tbyte == null || tbyte.length < 6){ return; }
 		byte tbyte_tp[]=new byte[28];
-		int ntbyte3=tbyte[3];
 		int nprelentmp=4;
 		int[] m_crmuti_pm25=new int[8];
 		for(int i=0;i<4;i++){
@@ -378,7 +377,6 @@ public class TcpsockGw {
 			String id = new String(Arrays.copyOfRange(this.content, 5, 5+len_id));
 			int len_psw=this.content[5+len_id];
 			String psw = new String(Arrays.copyOfRange(this.content, 6+len_id,6+len_id+len_psw));
-			int len_utc=this.content[6+len_id+len_psw];
 			GlobaGW.setLu_id1(id);
 			GlobaGW.setLu_psw1(psw);
 		}
@@ -388,7 +386,6 @@ public class TcpsockGw {
 				String id = new String(Arrays.copyOfRange(this.content, 5, 5+len_id));
 				int len_psw=this.content[5+len_id];
 				String psw = new String(Arrays.copyOfRange(this.content, 6+len_id,6+len_id+len_psw));
-				int len_utc=this.content[6+len_id+len_psw];
 				GlobaGW.setLu_id2(id);
 				GlobaGW.setLu_psw2(psw);
 			}
@@ -403,7 +400,6 @@ public class TcpsockGw {
 				String psw = new String(Arrays.copyOfRange(this.content, 6+len_id,6+len_id+len_psw));
 				int len_utc=this.content[6+len_id+len_psw];
 				String utc = new String(Arrays.copyOfRange(this.content, 7+len_id+len_psw, 7+len_id+len_psw+len_utc));
-				int len_check=this.content[7+len_id+len_psw+len_utc];
 				GlobaGW.setLu_id3(id);
 				GlobaGW.setLu_psw3(psw);
 			}
@@ -712,11 +708,11 @@ public class TcpsockGw {
 						}else if(content[2]==data[2]){
 							return content;
 						}else{
-							System.out.println("data[2] = " + Integer.toHexString((int)(data[2] & 0x000000FF)) + " content[2] = " + Integer.toHexString((int)(content[2] & 0x000000FF)));
+							System.out.println("data[2] = " + Integer.toHexString(data[2] & 0x000000FF) + " content[2] = " + Integer.toHexString(content[2] & 0x000000FF));
 						}
 					}
 				} 
-				System.out.println("Read_data_GWfunc ========= timeout " + Integer.toHexString((int)(data[2] & 0x000000FF)));
+				System.out.println("Read_data_GWfunc ========= timeout " + Integer.toHexString(data[2] & 0x000000FF));
 				i++;
 			} catch (InterruptedException e) {  
 				e.printStackTrace();  
@@ -781,7 +777,7 @@ public class TcpsockGw {
 						return content;
 					}
 				} 
-				System.out.println("Read_data_GWfunc ========= timeout " + Integer.toHexString((int)(data[2] & 0x000000FF)));
+				System.out.println("Read_data_GWfunc ========= timeout " + Integer.toHexString(data[2] & 0x000000FF));
 				i++;
 			} catch (InterruptedException e) {  
 				e.printStackTrace();  
