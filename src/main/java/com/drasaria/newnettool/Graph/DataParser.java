@@ -939,7 +939,6 @@ public class DataParser {
             try {
                 JSONObject wunderData_hist = new JSONObject(wuresult);
 
-                int len= wunderData_hist.length();
 
                 JSONArray observations= wunderData_hist.getJSONArray("observations");
 
@@ -1190,8 +1189,7 @@ public class DataParser {
 
         String[] tempDate = time.split(" ");
         String[] tempTime = tempDate[1].split(":");
-        float returnval = Float.parseFloat(tempTime[0]) * 100 + Float.parseFloat(tempTime[1])/60*100;
-        return returnval;
+        return Float.parseFloat(tempTime[0]) * 100 + Float.parseFloat(tempTime[1])/60*100;
 
     }
 
@@ -1210,7 +1208,6 @@ public class DataParser {
         String concurrentHour;
         String desiredDate;
         String desiredHour;
-        String currentDate;
         String currentHour;
         int currentHourInt;
 
@@ -1239,7 +1236,6 @@ public class DataParser {
         desiredHourInt = Integer.parseInt(desiredHour);
 
         dateSplit = nextDayURL.split(" ");
-        currentDate = dateSplit[0];
         currentHour = dateSplit[1].split(":")[0];
         currentHourInt = Integer.parseInt(currentHour);
 
