@@ -34,7 +34,7 @@ public class ShareFunc {
 		if (sign == 0) {
 			for (i = 2; i < size; i++)
 				sum += sbuf[i] & 0xff;
-			return (byte) (int) (sum);
+			return (byte) (sum);
 		} else {
 			i = 0;
 			for (sum = 0; sum < size; sum++)
@@ -390,7 +390,7 @@ public class ShareFunc {
 
 	public   int hex1toint(byte hex)
 	{
-		int rehex = (int) (hex & 0xff);
+		int rehex = hex & 0xff;
 		// Maps the one-byte 0xFF marker onto the 65535 marker the formatters check.
 		if (rehex == 255)
 			rehex = 65535;
@@ -399,8 +399,8 @@ public class ShareFunc {
 	// Combine two bytes big-endian into an int; 0xFFFF when both are 0xFF
 	public  int hex2toint(byte hexH, byte hexL)
 	{
-		int rehexH = (int) (hexH & 0xff);
-		int rehexL = (int) (hexL & 0xff);
+		int rehexH = hexH & 0xff;
+		int rehexL = hexL & 0xff;
 
 		int rehex = 0;
 		if (rehexH == 0xff && rehexL == 0xff)
@@ -411,8 +411,8 @@ public class ShareFunc {
 	}
 	// Combine two bytes big-endian into a signed short; 0xFFFF when both are 0xFF
 	public  int hex2toshort(byte hexH, byte hexL) {
-		int rehexH = (int) (hexH & 0xff);
-		int rehexL = (int) (hexL & 0xff);
+		int rehexH = hexH & 0xff;
+		int rehexL = hexL & 0xff;
 
 		int rehex = 0;
 		// The all-0xFF marker returns 65535 rather than -1, so it still matches the formatters'
@@ -425,9 +425,9 @@ public class ShareFunc {
 	}
 	// Combine three bytes big-endian into an int; 0xFFFF when all are 0xFF
 	public  int hex3toint(byte hexH, byte hexM, byte hexL) {
-		int rehexH = (int) (hexH & 0xff);
-		int rehexM = (int) (hexM & 0xff);
-		int rehexL = (int) (hexL & 0xff);
+		int rehexH = hexH & 0xff;
+		int rehexM = hexM & 0xff;
+		int rehexL = hexL & 0xff;
 		int rehex = 0;
 		// All three bytes 0xFF give 0xFFFF, not 0xFFFFFF, so the marker matches the two-byte one.
 		if (rehexH == 0xff && rehexM == 0xff && rehexL == 0xff)

@@ -110,7 +110,6 @@ public class TCPSock {
 							+ Integer.valueOf(hex, 16));
 				}
 
-				byte fmid = recvbyte[2];
 				return true;
 			}
 		} catch (Exception e) {
@@ -151,7 +150,7 @@ public class TCPSock {
 		hexStringIn[0] = (byte) 4;
 		hexStringIn[1] = (byte) 4;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
-		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
+		hexStringOut[7] = sf.checksum(hexStringOut, 7, 0);
 
 		tcp_send(hexStringOut, 8);
 
@@ -205,7 +204,7 @@ public class TCPSock {
 		hexStringIn[0] = (byte) 5;
 		hexStringIn[1] = (byte) 5;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
-		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
+		hexStringOut[7] = sf.checksum(hexStringOut, 7, 0);
 
 		tcp_send(hexStringOut, 8);
 
@@ -241,7 +240,7 @@ public class TCPSock {
 		hexStringIn[0] = (byte) 6;
 		hexStringIn[1] = (byte) 6;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
-		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
+		hexStringOut[7] = sf.checksum(hexStringOut, 7, 0);
 
 		tcp_send(hexStringOut, 8);
 
@@ -278,7 +277,7 @@ public class TCPSock {
 		hexStringIn[0] = (byte) 7;
 		hexStringIn[1] = (byte) 7;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
-		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
+		hexStringOut[7] = sf.checksum(hexStringOut, 7, 0);
 
 		tcp_send(hexStringOut, 8);
 
@@ -315,7 +314,7 @@ public class TCPSock {
 		hexStringIn[0] = (byte) 8;
 		hexStringIn[1] = (byte) 8;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
-		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
+		hexStringOut[7] = sf.checksum(hexStringOut, 7, 0);
 
 		tcp_send(hexStringOut, 8);
 
@@ -328,7 +327,6 @@ public class TCPSock {
 
 		if (brecvtimeout == false && brecverror == false) {
 			if (content[5] == 8) {
-				byte buflen = content[4];
 				reMsg = Arrays.copyOfRange(content, 6, content[4] & 0xff);
 			}
 		} else {
@@ -393,9 +391,9 @@ public class TCPSock {
 		hexStringIn[1] = (byte) address;
 		hexStringIn[2] = (byte) (address >> 8);
 		hexStringIn[3] = (byte) 0x80;
-		hexStringIn[4] = (byte) sf.checksum(hexStringIn, 4, 1);
+		hexStringIn[4] = sf.checksum(hexStringIn, 4, 1);
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 5);
-		hexStringOut[10] = (byte) sf.checksum(hexStringOut, 10, 0);
+		hexStringOut[10] = sf.checksum(hexStringOut, 10, 0);
 
 		tcp_send(hexStringOut, 11);
 
@@ -409,7 +407,6 @@ public class TCPSock {
 		// The reply is not checked for a command echo. Byte 8 holds the payload length and the
 		// data starts at index 9.
 		if (brecvtimeout == false && brecverror == false) {
-			byte buflen = content[8];
 			copybuff = Arrays.copyOfRange(content, 9, (content[8] & 0xff) + 9);
 
 		} else {
@@ -437,9 +434,9 @@ public class TCPSock {
 		hexStringIn[2] = (byte) (address >> 8);
 		// Asks for 0x90 (144) bytes instead of the 128 used by ReadDataParam_MK2.
 		hexStringIn[3] = (byte) 0x90;
-		hexStringIn[4] = (byte) sf.checksum(hexStringIn, 4, 1);
+		hexStringIn[4] = sf.checksum(hexStringIn, 4, 1);
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 5);
-		hexStringOut[10] = (byte) sf.checksum(hexStringOut, 10, 0);
+		hexStringOut[10] = sf.checksum(hexStringOut, 10, 0);
 
 		tcp_send(hexStringOut, 11);
 
@@ -451,7 +448,6 @@ public class TCPSock {
 		}
 
 		if (brecvtimeout == false && brecverror == false) {
-			byte buflen = content[8];
 			reMsg = Arrays.copyOfRange(content, 9, (content[8] & 0xff) + 9);
 		} else {
 			System.out.println("ReadDataRecord timeout");

@@ -162,7 +162,7 @@ public class UDPSock
 			buffer[9] = (byte) macx[5];
 
 
-			buffer[10] = (byte) sf.checksum(buffer,10,0);
+			buffer[10] = sf.checksum(buffer,10,0);
 			packlen = 11;
 
 		}
