@@ -4,7 +4,6 @@ import com.drasaria.newnettool.DBHelper;
 import com.drasaria.newnettool.WH2350ALL.Alldefine;
 import com.drasaria.newnettool.WH_type.Data_wh_all;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
