@@ -701,48 +701,48 @@ public class GetRecvData {
 		// Bit 0 of byte 0 is bit 8 of the direction, and bits 1 and 2 are bit 8 of wind and gust
 		// speed. Example: byte 0 = 0x01 and byte 1 = 0x2C give 0x100 + 44 = 300.
 		Val_WINDDIRECTION = ((((readhistr[0] & 0x000000ff) & 0x00000001) << 8) + (readhistr[1] & 0x000000ff));
-		if (Val_WINDDIRECTION == 511)	Val_WINDDIRECTION = 65535;
+		if (Val_WINDDIRECTION == 511)	Val_WINDDIRECTION = Alldefine.INVALID_DATA;
 		
 		Val_WINDSPEED = ((((readhistr[0] & 0x000000ff) & 0x00000002) << 7) + (readhistr[2] & 0x000000ff));
-		if (Val_WINDSPEED == 511)		Val_WINDSPEED = 65535;
+		if (Val_WINDSPEED == 511)		Val_WINDSPEED = Alldefine.INVALID_DATA;
 
 		Val_GUSTSPEED = ((((readhistr[0] & 0x000000ff) & 0x00000004) << 6) + (readhistr[3] & 0x000000ff));
-		if (Val_GUSTSPEED == 511)		Val_GUSTSPEED = 65535;
+		if (Val_GUSTSPEED == 511)		Val_GUSTSPEED = Alldefine.INVALID_DATA;
 
 		Val_RAINTOTALS = (((readhistr[5] & 0x000000ff) << 8) + (readhistr[4] & 0x000000ff));
-		if (Val_RAINTOTALS == 65535)		Val_RAINTOTALS = 65535;
+		if (Val_RAINTOTALS == Alldefine.INVALID_DATA)		Val_RAINTOTALS = Alldefine.INVALID_DATA;
 
 		Val_INHUMI = (readhistr[6] & 0x000000ff);
-		if (Val_INHUMI == 255)				Val_INHUMI = 65535;
+		if (Val_INHUMI == Alldefine.INVALID_DATA_8)				Val_INHUMI = Alldefine.INVALID_DATA;
 
 		Val_OUTHUMI = (readhistr[7] & 0x000000ff);
-		if (Val_OUTHUMI == 255)				Val_OUTHUMI = 65535;
+		if (Val_OUTHUMI == Alldefine.INVALID_DATA_8)				Val_OUTHUMI = Alldefine.INVALID_DATA;
 
 		// The low nibble of byte 9 is bits 8-11 of the indoor temperature. Its high nibble,
 		// shifted by 4, is bits 8-11 of the outdoor one. Example: byte 9 = 0x21, byte 8 = 0x90 and
 		// byte 10 = 0x2C give indoor 400 and outdoor 556.
 		Val_INTEMP = (((readhistr[9] & 0x000000ff) & 0x0000000F) << 8) + (readhistr[8] & 0x000000ff);
-		if (Val_INTEMP == 2047)				Val_INTEMP = 65535;
+		if (Val_INTEMP == 2047)				Val_INTEMP = Alldefine.INVALID_DATA;
 
 		Val_OUTTEMP = (((readhistr[9] & 0x000000ff) & 0x000000F0) << 4) + (readhistr[10] & 0x000000ff);
-		if (Val_OUTTEMP == 2047)			Val_OUTTEMP = 65535;
+		if (Val_OUTTEMP == 2047)			Val_OUTTEMP = Alldefine.INVALID_DATA;
 
 		int Val_ABS = ((readhistr[12] & 0x000000ff) << 8)	+ (readhistr[11] & 0x000000ff);
-		if(Val_ABS == 65535)				Val_ABS = 65535;
+		if(Val_ABS == Alldefine.INVALID_DATA)				Val_ABS = Alldefine.INVALID_DATA;
 
 		Val_LIGHT = (((readhistr[15] & 0x000000ff) << 16)
 				+ ((readhistr[14] & 0x000000ff) << 8) + ((readhistr[13] & 0x000000ff)));
-		if (Val_LIGHT == 16777215)			Val_LIGHT = 65535;
+		if (Val_LIGHT == 16777215)			Val_LIGHT = Alldefine.INVALID_DATA;
 
 		Val_UV = ((((readhistr[17]) & 0x000000ff) << 8) + ((readhistr[16]) & 0x000000ff));
-		if (Val_UV == 65535)				Val_UV = 65535;
+		if (Val_UV == Alldefine.INVALID_DATA)				Val_UV = Alldefine.INVALID_DATA;
 
 		ValF_DEWPOINT = GetDewpoint(Val_OUTTEMP, Val_OUTHUMI);
 		ValF_WINDCHILL = GetWindchill(Val_OUTTEMP, Val_WINDSPEED);
 
-		if (Val_ABS == 65535) {
-			Val_ABSBARO = 65535;
-			Val_RELBARO = 65535;
+		if (Val_ABS == Alldefine.INVALID_DATA) {
+			Val_ABSBARO = Alldefine.INVALID_DATA;
+			Val_RELBARO = Alldefine.INVALID_DATA;
 		} else {
 			Val_ABSBARO = Val_ABS;
 			// Relative pressure reuses the offset between the current relative and absolute
@@ -766,7 +766,7 @@ public class GetRecvData {
 	private float GetDewpoint(int temp,int humi){
 		float  dew_pointF =65535.0f;
 		float g_RawIn_In_Temp;
-		if( temp !=65535 && humi!=65535){
+		if( temp !=Alldefine.INVALID_DATA && humi!=Alldefine.INVALID_DATA){
 			
 			g_RawIn_In_Temp = (temp - 400) / 10.0f;
 		
@@ -797,7 +797,7 @@ public class GetRecvData {
 	    double V;
 		float dTemp;
 	
-		if(temp!=65535&& wind!=65535){
+		if(temp!=Alldefine.INVALID_DATA&& wind!=Alldefine.INVALID_DATA){
 			dTemp =(temp-400)/10.0f;
 			V =wind/10.0f;
 			
@@ -1263,7 +1263,7 @@ public class GetRecvData {
 	 * multiple of 16. Any other high byte, or an out-of-range value, gives 65535.
 	 */
 	private int Char2Interval(byte char1,byte char2){
-		int badval = 65535;
+		int badval = Alldefine.INVALID_DATA;
 		int val=0;
 		if(char1==0){
 			val =char2&0x000000ff;
@@ -1286,7 +1286,7 @@ public class GetRecvData {
 	 */
 	private int Char2IntII(byte char1, byte char2) {
 		if( (char1&0x000000ff) == 0xff && (char2&0x000000ff) == 0xff)
-			return (65535);
+			return (Alldefine.INVALID_DATA);
 			
 		return( (int)(short)( ((char1&0x000000ff) << 8 )+ (char2&0x000000ff) ));
 	}
@@ -1296,7 +1296,7 @@ public class GetRecvData {
 	 */
 	private int Char2IntIII(byte char1, byte char2) {
 		if( (char1&0x000000ff) == 0xff && (char2&0x000000ff) == 0xff)
-			return (65535);
+			return (Alldefine.INVALID_DATA);
 			
 		return( ((char1&0x000000ff) << 8 )+ (char2&0x000000ff) );
 	}
@@ -1307,7 +1307,7 @@ public class GetRecvData {
 	 */
 	private int Char2IntIIT(byte char1, byte char2) {
 		if( (char1&0x000000ff) == 0x7f && (char2&0x000000ff) == 0xff)
-			return (65535);
+			return (Alldefine.INVALID_DATA);
 			
 		return( (int)(short)( ((char1&0x000000ff) << 8 )+ (char2&0x000000ff) ) );
 	}
@@ -1318,7 +1318,7 @@ public class GetRecvData {
 	 */
 	private int Char4IntII(byte char1, byte char2, byte char3, byte char4) {
 		if( (char1&0x000000ff) == 0x00 && (char2&0x000000ff) == 0xff && (char3&0x000000ff) == 0xff && (char4&0x000000ff) == 0xff) 
-				return (65535);
+				return (Alldefine.INVALID_DATA);
 
 		return( ((char1&0x000000ff) << 24 )+ ((char2&0x000000ff) << 16 ) + ((char3&0x000000ff) << 8 ) + (char4&0x000000ff));
 	}
@@ -1327,8 +1327,8 @@ public class GetRecvData {
 	 * Unsigned byte 0-254, with 0xFF becoming 65535.
 	 */
 	private int CharIntII(byte char1){
-		if( (char1&0x000000ff) == 0xff )
-			return (65535);
+		if( (char1&0x000000ff) == Alldefine.INVALID_DATA_8 )
+			return (Alldefine.INVALID_DATA);
 		return char1&0x000000ff;
 	}
 

@@ -53,7 +53,7 @@ public class ShareFunc {
 	 */
 	public String ToTemp(int temp, int typ) {
 		String tempst;
-		if (temp == 32767 || temp < -400 || temp > 600)
+		if (temp == Alldefine.INVALID_DATA_T || temp < -400 || temp > 600)
 			tempst = "--.-";
 		else if (typ == 0)// 数据计算
 		{
@@ -104,11 +104,11 @@ public class ShareFunc {
 		// The range check runs after conversion and replaces the text. typ 0 accepts 3000..20000
 		// and appends the unit; other typ accepts -8000..8000 and never appends it.
 		if (typ == 0) {
-			if (temp == 65535 || temp < 3000 || temp > 20000)
+			if (temp == Alldefine.INVALID_DATA || temp < 3000 || temp > 20000)
 				tempst = "--.-";
 			else
 				tempst += unit;
-		} else if (temp == 65535 || temp < -8000 || temp > 8000)
+		} else if (temp == Alldefine.INVALID_DATA || temp < -8000 || temp > 8000)
 			tempst = "--.-";
 		return tempst;
 
@@ -175,11 +175,11 @@ public class ShareFunc {
 		// With typ 0, 32767 or a negative value is invalid. With other typ only 65535 is invalid,
 		// and no unit is appended.
 		if (typ == 0) {
-			if (temp == 32767 || temp < 0)
+			if (temp == Alldefine.INVALID_DATA_T || temp < 0)
 				tempst = "--.-";
 			else
 				tempst += unit;
-		} else if (temp == 65535)
+		} else if (temp == Alldefine.INVALID_DATA)
 			tempst = "--.-";
 		return tempst;
 
@@ -215,7 +215,7 @@ public class ShareFunc {
 	public String ToLight(int temp, int typ) {
 		String tempst;
 		String unit;
-		if (temp == 65535 || temp < 0 || temp > 11184810)
+		if (temp == Alldefine.INVALID_DATA || temp < 0 || temp > 11184810)
 			return "--.-";
 		else {
 			if (WH2350Param.getM_nLightUnit() == 1) {
@@ -246,7 +246,7 @@ public class ShareFunc {
 	 */
 	public String ToInt(int temp, int typ) {
 		String tempst;
-		if (temp == 255 || temp == 65535)
+		if (temp == Alldefine.INVALID_DATA_8 || temp == Alldefine.INVALID_DATA)
 			tempst = "--.-";
 		else {
 			tempst = String.valueOf(temp).toString();
@@ -274,13 +274,13 @@ public class ShareFunc {
 	 * Hundredths: 1234 gives "12.34".
 	 */
 	public String Calgian(int temp) {
-		if (temp == 65535)
+		if (temp == Alldefine.INVALID_DATA)
 			return "--.-";
 		return String.valueOf((float) (temp / 100.0)).toString();
 	}
 
 	public String Cal1wm2(int temp) {
-		if (temp == 65535)
+		if (temp == Alldefine.INVALID_DATA)
 			return "--.-";
 		 
 		return String.valueOf((float) (temp / 10.0)).toString();
@@ -314,7 +314,7 @@ public class ShareFunc {
 	}
 
 	public String Topm(int temp, int typ) {
-		if (temp == 65535)
+		if (temp == Alldefine.INVALID_DATA)
 			return "--.-";
 		return String.valueOf((float) (temp / 10.0)).toString() + " ug/m³" ;
 
@@ -324,7 +324,7 @@ public class ShareFunc {
 	 * Only 65535 and values above 100 are rejected; negatives pass through.
 	 */
 	public String Tointmkii(int temp, int typ) {
-		if (temp == 65535 || (temp>100)) 
+		if (temp == Alldefine.INVALID_DATA || (temp>100)) 
 			return "--.-";
 		return String.valueOf(temp).toString() + " %" ;
 
@@ -379,7 +379,7 @@ public class ShareFunc {
 	{
 		String bytemsg;
 		// Only 0 is "Normal"; every value other than 0 and 0xFF reads as "Low".
-		if (nval == 0xff)
+		if (nval == Alldefine.INVALID_DATA_8)
 			bytemsg = "--";
 		else if (nval == 0)
 			bytemsg = "Normal";
@@ -392,8 +392,8 @@ public class ShareFunc {
 	{
 		int rehex = (int) (hex & 0xff);
 		// Maps the one-byte 0xFF marker onto the 65535 marker the formatters check.
-		if (rehex == 255)
-			rehex = 65535;
+		if (rehex == Alldefine.INVALID_DATA_8)
+			rehex = Alldefine.INVALID_DATA;
 		return rehex;
 	}
 	// Combine two bytes big-endian into an int; 0xFFFF when both are 0xFF
@@ -404,7 +404,7 @@ public class ShareFunc {
 
 		int rehex = 0;
 		if (rehexH == 0xff && rehexL == 0xff)
-			rehex = 0xffff;
+			rehex = Alldefine.INVALID_DATA;
 		else
 			rehex = (rehexH << 8) ^ rehexL;
 		return rehex;
@@ -418,7 +418,7 @@ public class ShareFunc {
 		// The all-0xFF marker returns 65535 rather than -1, so it still matches the formatters'
 		// check. Other values sign-extend: 0xFF,0xFE gives -2.
 		if (rehexH == 0xff && rehexL == 0xff)
-			rehex = 0xffff;
+			rehex = Alldefine.INVALID_DATA;
 		else
 			rehex = (short) ((rehexH << 8) ^ rehexL);
 		return rehex;
@@ -431,7 +431,7 @@ public class ShareFunc {
 		int rehex = 0;
 		// All three bytes 0xFF give 0xFFFF, not 0xFFFFFF, so the marker matches the two-byte one.
 		if (rehexH == 0xff && rehexM == 0xff && rehexL == 0xff)
-			rehex = 0xffff;
+			rehex = Alldefine.INVALID_DATA;
 		else
 			rehex = (rehexH << 16) ^ (rehexM << 8) ^ rehexL;
 		return rehex;

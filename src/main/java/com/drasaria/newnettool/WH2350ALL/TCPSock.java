@@ -145,11 +145,11 @@ public class TCPSock {
 		byte[] hexStringOut = new byte[17];
 		hexStringOut[0] = (byte) 0xff;
 		hexStringOut[1] = (byte) 0xff;
-		hexStringOut[2] = (byte) 0x0b;
+		hexStringOut[2] = (byte) Alldefine.CMD_EXCHANGE;
 		hexStringOut[3] = 0x00;
 		hexStringOut[4] = (byte) 6;
-		hexStringIn[0] = (byte) 4;
-		hexStringIn[1] = (byte) 4;
+		hexStringIn[0] = (byte) Alldefine.READ_RECORD;
+		hexStringIn[1] = (byte) Alldefine.READ_RECORD;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
 		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
 
@@ -167,7 +167,7 @@ public class TCPSock {
 		if (brecvtimeout == false && brecverror == false) {
 			// Byte 5 of the reply must echo the command. The payload runs from index 6 up to the
 			// end index in byte 4, read unsigned.
-			if (content[5] == 4) {
+			if (content[5] == Alldefine.READ_RECORD) {
 				reMsg = Arrays.copyOfRange(content, 6, content[4] & 0xff);
 			}
 		} else {
@@ -199,11 +199,11 @@ public class TCPSock {
 		byte[] hexStringOut = new byte[17];
 		hexStringOut[0] = (byte) 0xff;
 		hexStringOut[1] = (byte) 0xff;
-		hexStringOut[2] = (byte) 0x0b;
+		hexStringOut[2] = (byte) Alldefine.CMD_EXCHANGE;
 		hexStringOut[3] = 0x00;
 		hexStringOut[4] = (byte) 6;
-		hexStringIn[0] = (byte) 5;
-		hexStringIn[1] = (byte) 5;
+		hexStringIn[0] = (byte) Alldefine.READ_MAX;
+		hexStringIn[1] = (byte) Alldefine.READ_MAX;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
 		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
 
@@ -217,7 +217,7 @@ public class TCPSock {
 		}
 
 		if (brecvtimeout == false && brecverror == false) {
-			if (content[5] == 5) {
+			if (content[5] == Alldefine.READ_MAX) {
 				reMsg = Arrays.copyOfRange(content, 6, content[4] & 0xff);
 			}
 		} else {
@@ -235,11 +235,11 @@ public class TCPSock {
 		byte[] hexStringOut = new byte[17];
 		hexStringOut[0] = (byte) 0xff;
 		hexStringOut[1] = (byte) 0xff;
-		hexStringOut[2] = (byte) 0x0b;
+		hexStringOut[2] = (byte) Alldefine.CMD_EXCHANGE;
 		hexStringOut[3] = 0x00;
 		hexStringOut[4] = (byte) 6;
-		hexStringIn[0] = (byte) 6;
-		hexStringIn[1] = (byte) 6;
+		hexStringIn[0] = (byte) Alldefine.READ_MIN;
+		hexStringIn[1] = (byte) Alldefine.READ_MIN;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
 		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
 
@@ -253,7 +253,7 @@ public class TCPSock {
 		}
 
 		if (brecvtimeout == false && brecverror == false) {
-			if (content[5] == 6) {
+			if (content[5] == Alldefine.READ_MIN) {
 				reMsg = Arrays.copyOfRange(content, 6, content[4] & 0xff);
 			}
 		} else {
@@ -272,11 +272,11 @@ public class TCPSock {
 		byte[] hexStringOut = new byte[17];
 		hexStringOut[0] = (byte) 0xff;
 		hexStringOut[1] = (byte) 0xff;
-		hexStringOut[2] = (byte) 0x0b;
+		hexStringOut[2] = (byte) Alldefine.CMD_EXCHANGE;
 		hexStringOut[3] = 0x00;
 		hexStringOut[4] = (byte) 6;
-		hexStringIn[0] = (byte) 7;
-		hexStringIn[1] = (byte) 7;
+		hexStringIn[0] = (byte) Alldefine.READ_MAX_DAY;
+		hexStringIn[1] = (byte) Alldefine.READ_MAX_DAY;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
 		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
 
@@ -290,7 +290,7 @@ public class TCPSock {
 		}
 
 		if (brecvtimeout == false && brecverror == false) {
-			if (content[5] == 7) {
+			if (content[5] == Alldefine.READ_MAX_DAY) {
 				reMsg = Arrays.copyOfRange(content, 6, content[4] & 0xff);
 			}
 		} else {
@@ -309,11 +309,11 @@ public class TCPSock {
 		byte[] hexStringOut = new byte[17];
 		hexStringOut[0] = (byte) 0xff;
 		hexStringOut[1] = (byte) 0xff;
-		hexStringOut[2] = (byte) 0x0b;
+		hexStringOut[2] = (byte) Alldefine.CMD_EXCHANGE;
 		hexStringOut[3] = 0x00;
 		hexStringOut[4] = (byte) 6;
-		hexStringIn[0] = (byte) 8;
-		hexStringIn[1] = (byte) 8;
+		hexStringIn[0] = (byte) Alldefine.READ_MIN_DAY;
+		hexStringIn[1] = (byte) Alldefine.READ_MIN_DAY;
 		System.arraycopy(hexStringIn, 0, hexStringOut, 5, 2);
 		hexStringOut[7] = (byte) sf.checksum(hexStringOut, 7, 0);
 
@@ -327,7 +327,7 @@ public class TCPSock {
 		}
 
 		if (brecvtimeout == false && brecverror == false) {
-			if (content[5] == 8) {
+			if (content[5] == Alldefine.READ_MIN_DAY) {
 				byte buflen = content[4];
 				reMsg = Arrays.copyOfRange(content, 6, content[4] & 0xff);
 			}
@@ -386,10 +386,10 @@ public class TCPSock {
 		byte[] hexStringOut = new byte[11 + 6];
 		hexStringOut[0] = (byte) 0xff;
 		hexStringOut[1] = (byte) 0xff;
-		hexStringOut[2] = (byte) 0x0b;
+		hexStringOut[2] = (byte) Alldefine.CMD_EXCHANGE;
 		hexStringOut[3] = 0x00;
 		hexStringOut[4] = (byte) 0x09;
-		hexStringIn[0] = (byte) 0x02;
+		hexStringIn[0] = (byte) Alldefine.READ_EEPROM;
 		hexStringIn[1] = (byte) address;
 		hexStringIn[2] = (byte) (address >> 8);
 		hexStringIn[3] = (byte) 0x80;
@@ -429,10 +429,10 @@ public class TCPSock {
 		byte[] hexStringOut = new byte[11 + 6];
 		hexStringOut[0] = (byte) 0xff;
 		hexStringOut[1] = (byte) 0xff;
-		hexStringOut[2] = (byte) 0x0b;
+		hexStringOut[2] = (byte) Alldefine.CMD_EXCHANGE;
 		hexStringOut[3] = 0x00;
 		hexStringOut[4] = (byte) 0x09;
-		hexStringIn[0] = (byte) 2;
+		hexStringIn[0] = (byte) Alldefine.READ_EEPROM;
 		hexStringIn[1] = (byte) address;
 		hexStringIn[2] = (byte) (address >> 8);
 		// Asks for 0x90 (144) bytes instead of the 128 used by ReadDataParam_MK2.

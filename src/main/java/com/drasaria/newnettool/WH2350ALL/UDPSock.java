@@ -133,7 +133,7 @@ public class UDPSock
 			// Short command packet: header, command 0x8a, checksum
 			buffer[0] = (byte) 0xFF;
 			buffer[1] = (byte) 0xFF;
-			buffer[2] = (byte) 0x8a;
+			buffer[2] = (byte) Alldefine.CMD_WRITE_BROADCAST_ACK;
 			buffer[3] = sf.checksum(buffer,3,0);
 		}
 		else
@@ -197,7 +197,7 @@ public class UDPSock
 			byte buffer[] = new byte[6];
 			buffer[0] = (byte) 0xFF;
 			buffer[1] = (byte) 0xFF;
-			buffer[2] = (byte) 0x12;
+			buffer[2] = (byte) Alldefine.CMD_BROADCAST;
 			buffer[3] = (byte) 0x00;
 			buffer[4] = (byte) 0x04;
 			buffer[5] =  sf.checksum(buffer,5,0);
@@ -294,7 +294,7 @@ public class UDPSock
 						// Only packets of at least 28 bytes with command 0x12 are parsed;
 						// get_recvinfo reads fixed offsets up to byte 17 plus the name that
 						// follows.
-						if(recv_len >= 28&&recv_buff[2]==0x12)
+						if(recv_len >= 28&&recv_buff[2]==Alldefine.CMD_BROADCAST)
 						{
 							get_recvinfo(recv_buff);								
 						}
@@ -334,7 +334,7 @@ public class UDPSock
 					{
 						byte[] recv_buff = recvpack_mk2.getData();
 
-						if(recv_len >= 28&&recv_buff[2]==0x12)
+						if(recv_len >= 28&&recv_buff[2]==Alldefine.CMD_BROADCAST)
 						{
 							get_recvinfo(recv_buff);								
 						}
