@@ -344,7 +344,7 @@ public class APmodeTCP {
 				byte[] paralist=new byte[len1];
 				paralist[0] = (byte) 0xff;
 				paralist[1] = (byte) 0xff;
-				paralist[2] = 0x21;
+				paralist[2] = com.drasaria.newnettool.WH2350ALL.Alldefine.CMD_WRITE_WUNDERGROUND;
 				paralist[3] = (byte) (len1-2);
 				paralist[4] = (byte) credentialCmdLen1id;
 				// Lengths count chars but the copy takes that many bytes of getBytes(), so fields
@@ -384,7 +384,7 @@ public class APmodeTCP {
 				byte[] paralist=new byte[len2];
 				paralist[0] = (byte) 0xff;
 				paralist[1] = (byte) 0xff;
-				paralist[2] = 0x25;
+				paralist[2] = com.drasaria.newnettool.WH2350ALL.Alldefine.CMD_WRITE_WEATHERCLOUD;
 				paralist[3] = (byte) (len2-2);
 				paralist[4] = (byte) credentialCmdLen2id;
 				System.arraycopy(GlobaGW.getMb_wcl_id().getBytes(),0,paralist,5,credentialCmdLen2id);
@@ -408,7 +408,7 @@ public class APmodeTCP {
 			}
 			  
 		  // Length 4 = 6 - 2.
-		  byte[] buf={(byte) 0xff,(byte) 0xff,0x1f,0x04,(byte) uploadSelected,0x00};
+		  byte[] buf={(byte) 0xff,(byte) 0xff,com.drasaria.newnettool.WH2350ALL.Alldefine.CMD_WRITE_AMBWEATHER,0x04,(byte) uploadSelected,0x00};
 			
 			buf[buf.length-1]=checksum(buf,buf.length-1,0);
 			if(brn==0)
@@ -436,7 +436,7 @@ public class APmodeTCP {
 				return false;
 			}
 			// 0x23 is the checksum 0x20 + 0x03.
-			byte[] buf={(byte) 0xff,(byte) 0xff,0x20,0x03,(byte) 0x23};
+			byte[] buf={(byte) 0xff,(byte) 0xff,com.drasaria.newnettool.WH2350ALL.Alldefine.CMD_READ_WUNDERGROUND,0x03,(byte) 0x23};
 
 			tcp_send(buf,buf.length);
 			fac_recv();

@@ -773,12 +773,12 @@ public class GetRecvData_GW {
 		int[] ar_sen_senid = new int[48], ar_sen_batt = new int[48], ar_sen_singal = new int[48], ar_sen_sentype = new int[48];
 		gw.initsenserid();
 
-		if (t_rt2byte[nll] == (byte) 0x3a) { //3a
+		if (t_rt2byte[nll] == (byte) Alldefine.CMD_READ_SENSER_ID) { //3a
 			nutitemp = 0x000000FF & t_rt2byte[++nll];
 			for (int i = 0; i < 48; i++) {
 				ar_sen_senid[i] = -1;
-				ar_sen_batt[i] = 0xFF;
-				ar_sen_singal[i] = 0xFF;
+				ar_sen_batt[i] = Alldefine.INVALID_DATA_8;
+				ar_sen_singal[i] = Alldefine.INVALID_DATA_8;
 				ar_sen_sentype[i] = 0x00;
 			}
 			int num = 0;
@@ -800,8 +800,8 @@ public class GetRecvData_GW {
 			nutitemp = (((t_rt2byte[++nll]&0x000000FF) << 8) | (0x000000FF & t_rt2byte[++nll]));
 			for (int i = 0; i < 48; i++) {
 				ar_sen_senid[i] = -1;
-				ar_sen_batt[i] = 0xFF;
-				ar_sen_singal[i] = 0xFF;
+				ar_sen_batt[i] = Alldefine.INVALID_DATA_8;
+				ar_sen_singal[i] = Alldefine.INVALID_DATA_8;
 				ar_sen_sentype[i] = 0x00;
 			}
 			int num = 0;
@@ -1327,7 +1327,7 @@ public class GetRecvData_GW {
 	}
 
 	private int checkrain(int i) {
-		return i == 0xFFFF ? -1 : i;
+		return i == Alldefine.INVALID_DATA ? -1 : i;
 	}
 
 	private static int hisItemLen(int ntype) {

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.drasaria.newnettool.DBHelper;
+import com.drasaria.newnettool.WH2350ALL.Alldefine;
 import com.drasaria.newnettool.WH2350ALL.UDPSock;
 
 /**
@@ -103,13 +104,13 @@ public class GlobaGW {
         ad_soil_humi_ch = new int[16];
         for (int i=0;i<16;i++)
         {
-            ad_soil_ad0_ch[i] = 0xffff;
-            ad_soil_ad100_ch[i] = 0xffff;
-            ad_soil_adnow_ch[i] = 0xffff;
-            ad_soil_cus_ch[i] = 0xffff;
+            ad_soil_ad0_ch[i] = Alldefine.INVALID_DATA;
+            ad_soil_ad100_ch[i] = Alldefine.INVALID_DATA;
+            ad_soil_adnow_ch[i] = Alldefine.INVALID_DATA;
+            ad_soil_cus_ch[i] = Alldefine.INVALID_DATA;
             // The humidity table gets 255 here, not the 65535 used by the other four soil arrays
             // filled above.
-            ad_soil_humi_ch[i] = 0xff;
+            ad_soil_humi_ch[i] = Alldefine.INVALID_DATA_8;
         }
     }
     /**
@@ -169,8 +170,8 @@ public class GlobaGW {
             sen_senid[i] = 0xffffffff;
             // sen_batt and sen_singal start at 65535, while sen_sentype below starts at 0. A 0
             // sensor type right after this call is the reset value.
-            sen_batt[i] = 0xffff;
-            sen_singal[i] = 0xffff;
+            sen_batt[i] = Alldefine.INVALID_DATA;
+            sen_singal[i] = Alldefine.INVALID_DATA;
             sen_sentype[i] = 0;
         }
     }
@@ -3239,21 +3240,21 @@ public class GlobaGW {
      */
     public void initch()
     {
-        ld_intemp = 0xffff;
-        ld_inhumi = 0xffff;
-        ld_outtemp = 0xffff;
-        ld_outhumi = 0xffff;
-        ld_abs = 0xffff;
-        ld_rel = 0xffff;
-        ld_wdir = 0xffff;
-        ld_ws = 0xffff;
-        ld_wg = 0xffff;
+        ld_intemp = Alldefine.INVALID_DATA;
+        ld_inhumi = Alldefine.INVALID_DATA;
+        ld_outtemp = Alldefine.INVALID_DATA;
+        ld_outhumi = Alldefine.INVALID_DATA;
+        ld_abs = Alldefine.INVALID_DATA;
+        ld_rel = Alldefine.INVALID_DATA;
+        ld_wdir = Alldefine.INVALID_DATA;
+        ld_ws = Alldefine.INVALID_DATA;
+        ld_wg = Alldefine.INVALID_DATA;
         // ld_sr resets to -1 instead of the 65535 used by the readings around it. A check written
         // against 0xffff will not catch an ld_sr that was never set.
         ld_sr = -1;
-        ld_uv = 0xffff;
-        ld_uvi = 0xffff;
-        ld_hrr = 0xffff;
+        ld_uv = Alldefine.INVALID_DATA;
+        ld_uvi = Alldefine.INVALID_DATA;
+        ld_hrr = Alldefine.INVALID_DATA;
         // The rain fields reset to -1, which leaves 0 free to be a real rain value distinct from
         // the reset state. Unlike most ld_ fields, a test against 0xffff does not apply here.
         ra_rate = -1;
@@ -3262,109 +3263,109 @@ public class GlobaGW {
         ra_month = -1;
         ra_year = -1;
         ra_event = -1;
-        ld_AQI = 0xffff;
-        ld_pm25avg = 0xffff;
-        ld_pm25 = 0xffff;
-        ld_pm10 = 0xffff;
-        ld_soil = 0xffff;
-        ld_soil2 = 0xffff;
-        ld_soil3 = 0xffff;
-        ld_soil4 = 0xffff;
-        ld_soil5 = 0xffff;
-        ld_soil6 = 0xffff;
-        ld_soil7 = 0xffff;
-        ld_soil8 = 0xffff;
-        ld_soil9 = 0xffff;
-        ld_soil10 = 0xffff;
-        ld_soil11 = 0xffff;
-        ld_soil12 = 0xffff;
-        ld_soil13 = 0xffff;
-        ld_soil14 = 0xffff;
-        ld_soil15 = 0xffff;
-        ld_soil16 = 0xffff;
-        ld_ch1temp = 0xffff;
-        ld_ch2temp = 0xffff;
-        ld_ch3temp = 0xffff;
-        ld_ch4temp = 0xffff;
-        ld_ch5temp = 0xffff;
-        ld_ch6temp = 0xffff;
-        ld_ch7temp = 0xffff;
-        ld_ch8temp = 0xffff;
-        ld_ch9temp = 0xffff;
-        ld_ch10temp = 0xffff;
-        ld_ch1humi = 0xffff;
-        ld_ch2humi = 0xffff;
-        ld_ch3humi = 0xffff;
-        ld_ch4humi = 0xffff;
-        ld_ch5humi = 0xffff;
-        ld_ch6humi = 0xffff;
-        ld_ch7humi = 0xffff;
-        ld_ch8humi = 0xffff;
-        ld_ch9humi = 0xffff;
-        ld_ch10humi = 0xffff;
-        ld_leakch1 = 0xffff;
-        ld_leakch2 = 0xffff;
-        ld_leakch3 = 0xffff;
-        ld_leakch4 = 0xffff;
-        ld_lightning = 0xffff;
+        ld_AQI = Alldefine.INVALID_DATA;
+        ld_pm25avg = Alldefine.INVALID_DATA;
+        ld_pm25 = Alldefine.INVALID_DATA;
+        ld_pm10 = Alldefine.INVALID_DATA;
+        ld_soil = Alldefine.INVALID_DATA;
+        ld_soil2 = Alldefine.INVALID_DATA;
+        ld_soil3 = Alldefine.INVALID_DATA;
+        ld_soil4 = Alldefine.INVALID_DATA;
+        ld_soil5 = Alldefine.INVALID_DATA;
+        ld_soil6 = Alldefine.INVALID_DATA;
+        ld_soil7 = Alldefine.INVALID_DATA;
+        ld_soil8 = Alldefine.INVALID_DATA;
+        ld_soil9 = Alldefine.INVALID_DATA;
+        ld_soil10 = Alldefine.INVALID_DATA;
+        ld_soil11 = Alldefine.INVALID_DATA;
+        ld_soil12 = Alldefine.INVALID_DATA;
+        ld_soil13 = Alldefine.INVALID_DATA;
+        ld_soil14 = Alldefine.INVALID_DATA;
+        ld_soil15 = Alldefine.INVALID_DATA;
+        ld_soil16 = Alldefine.INVALID_DATA;
+        ld_ch1temp = Alldefine.INVALID_DATA;
+        ld_ch2temp = Alldefine.INVALID_DATA;
+        ld_ch3temp = Alldefine.INVALID_DATA;
+        ld_ch4temp = Alldefine.INVALID_DATA;
+        ld_ch5temp = Alldefine.INVALID_DATA;
+        ld_ch6temp = Alldefine.INVALID_DATA;
+        ld_ch7temp = Alldefine.INVALID_DATA;
+        ld_ch8temp = Alldefine.INVALID_DATA;
+        ld_ch9temp = Alldefine.INVALID_DATA;
+        ld_ch10temp = Alldefine.INVALID_DATA;
+        ld_ch1humi = Alldefine.INVALID_DATA;
+        ld_ch2humi = Alldefine.INVALID_DATA;
+        ld_ch3humi = Alldefine.INVALID_DATA;
+        ld_ch4humi = Alldefine.INVALID_DATA;
+        ld_ch5humi = Alldefine.INVALID_DATA;
+        ld_ch6humi = Alldefine.INVALID_DATA;
+        ld_ch7humi = Alldefine.INVALID_DATA;
+        ld_ch8humi = Alldefine.INVALID_DATA;
+        ld_ch9humi = Alldefine.INVALID_DATA;
+        ld_ch10humi = Alldefine.INVALID_DATA;
+        ld_leakch1 = Alldefine.INVALID_DATA;
+        ld_leakch2 = Alldefine.INVALID_DATA;
+        ld_leakch3 = Alldefine.INVALID_DATA;
+        ld_leakch4 = Alldefine.INVALID_DATA;
+        ld_lightning = Alldefine.INVALID_DATA;
         // This is a long holding 65535, not -1. A comparison with -1L or 0xffffffffL will not
         // match the reset value.
         ld_lightning_time = 0xffffL;
-        ld_lightning_power = 0xffff;
-        ld_daywindmax = 0xffff;
-        ld_onlytempch1 = 0xffff;
-        ld_onlytempch2 = 0xffff;
-        ld_onlytempch3 = 0xffff;
-        ld_onlytempch4 = 0xffff;
-        ld_onlytempch5 = 0xffff;
-        ld_onlytempch6 = 0xffff;
-        ld_onlytempch7 = 0xffff;
-        ld_onlytempch8 = 0xffff;
-        ld_co2_tf = 0xffff;
-        ld_co2_humi = 0xffff;
-        ld_co2_pm10 = 0xffff;
-        ld_co2_pm1024 = 0xffff;
-        ld_co2_pm25 = 0xffff;
-        ld_co2_pm2524 = 0xffff;
-        ld_co2_co2 = 0xffff;
-        ld_co2_co224 = 0xffff;
-        ld_co2_batt = 0xffff;
-        ld_leafch1 = 0xffff;
-        ld_leafch2 = 0xffff;
-        ld_leafch3 = 0xffff;
-        ld_leafch4 = 0xffff;
-        ld_leafch5 = 0xffff;
-        ld_leafch6 = 0xffff;
-        ld_leafch7 = 0xffff;
-        ld_leafch8 = 0xffff;
+        ld_lightning_power = Alldefine.INVALID_DATA;
+        ld_daywindmax = Alldefine.INVALID_DATA;
+        ld_onlytempch1 = Alldefine.INVALID_DATA;
+        ld_onlytempch2 = Alldefine.INVALID_DATA;
+        ld_onlytempch3 = Alldefine.INVALID_DATA;
+        ld_onlytempch4 = Alldefine.INVALID_DATA;
+        ld_onlytempch5 = Alldefine.INVALID_DATA;
+        ld_onlytempch6 = Alldefine.INVALID_DATA;
+        ld_onlytempch7 = Alldefine.INVALID_DATA;
+        ld_onlytempch8 = Alldefine.INVALID_DATA;
+        ld_co2_tf = Alldefine.INVALID_DATA;
+        ld_co2_humi = Alldefine.INVALID_DATA;
+        ld_co2_pm10 = Alldefine.INVALID_DATA;
+        ld_co2_pm1024 = Alldefine.INVALID_DATA;
+        ld_co2_pm25 = Alldefine.INVALID_DATA;
+        ld_co2_pm2524 = Alldefine.INVALID_DATA;
+        ld_co2_co2 = Alldefine.INVALID_DATA;
+        ld_co2_co224 = Alldefine.INVALID_DATA;
+        ld_co2_batt = Alldefine.INVALID_DATA;
+        ld_leafch1 = Alldefine.INVALID_DATA;
+        ld_leafch2 = Alldefine.INVALID_DATA;
+        ld_leafch3 = Alldefine.INVALID_DATA;
+        ld_leafch4 = Alldefine.INVALID_DATA;
+        ld_leafch5 = Alldefine.INVALID_DATA;
+        ld_leafch6 = Alldefine.INVALID_DATA;
+        ld_leafch7 = Alldefine.INVALID_DATA;
+        ld_leafch8 = Alldefine.INVALID_DATA;
         // Battery resets are not uniform. batt_intemp_wh25, batt_outtemp_wh65, batt_outtemp_wh26
         // and batt_rain_wh40 go to 0. The wind, pm25 and wh57 batteries go to 255 (0xff). In the
         // first group, a 0 right after initch is the reset value and may not come from the device.
         batt_intemp_wh25 = 0;
         batt_outtemp_wh65 = 0;
         batt_outtemp_wh26 = 0;
-        batt_wind_wh80 = 0xff;
-        batt_wind_wh68 = 0xff;
+        batt_wind_wh80 = Alldefine.INVALID_DATA_8;
+        batt_wind_wh68 = Alldefine.INVALID_DATA_8;
         batt_rain_wh40 = 0;
-        batt_pm25_wh41 = 0xff;
-        batt_wh57 = 0xff;
-        ld_pm25avgch2 = 0xffff;
-        ld_pm25avgch3 = 0xffff;
-        ld_pm25avgch4 = 0xffff;
-        ld_pm25ch2 = 0xffff;
-        ld_pm25ch3 = 0xffff;
-        ld_pm25ch4 = 0xffff;
-        batt_pm25_wh41ch2 = 0xff;
-        batt_pm25_wh41ch3 = 0xff;
-        batt_pm25_wh41ch4 = 0xff;
+        batt_pm25_wh41 = Alldefine.INVALID_DATA_8;
+        batt_wh57 = Alldefine.INVALID_DATA_8;
+        ld_pm25avgch2 = Alldefine.INVALID_DATA;
+        ld_pm25avgch3 = Alldefine.INVALID_DATA;
+        ld_pm25avgch4 = Alldefine.INVALID_DATA;
+        ld_pm25ch2 = Alldefine.INVALID_DATA;
+        ld_pm25ch3 = Alldefine.INVALID_DATA;
+        ld_pm25ch4 = Alldefine.INVALID_DATA;
+        batt_pm25_wh41ch2 = Alldefine.INVALID_DATA_8;
+        batt_pm25_wh41ch3 = Alldefine.INVALID_DATA_8;
+        batt_pm25_wh41ch4 = Alldefine.INVALID_DATA_8;
         // A new array is allocated on every call. Any reference fetched earlier through
         // getBatt_wh55ch still points at the old array and will not see later writes, so fetch it
         // again after initch. The array has four slots, indexes 0 to 3, each starting at 255.
         batt_wh55ch = new int[4];
-        batt_wh55ch[0] = 0xff;
-        batt_wh55ch[1] = 0xff;
-        batt_wh55ch[2] = 0xff;
-        batt_wh55ch[3] = 0xff;
+        batt_wh55ch[0] = Alldefine.INVALID_DATA_8;
+        batt_wh55ch[1] = Alldefine.INVALID_DATA_8;
+        batt_wh55ch[2] = Alldefine.INVALID_DATA_8;
+        batt_wh55ch[3] = Alldefine.INVALID_DATA_8;
         // batt_onlytempch, batt_soilch and batt_ch are all reallocated with 16 slots, indexes 0 to
         // 15. Index 16 or above throws ArrayIndexOutOfBoundsException. Until initch first runs,
         // all three fields are null and their getters return null.
@@ -3377,7 +3378,7 @@ public class GlobaGW {
             // first two is therefore also the reset value.
             batt_soilch[i] = 0;
             batt_ch[i] = 0;
-            batt_onlytempch[i] = 0xff;
+            batt_onlytempch[i] = Alldefine.INVALID_DATA_8;
         }
     }
 

@@ -4,6 +4,7 @@ import android.widget.ImageView;
 
 import com.drasaria.newnettool.Fragment.CurdataGwFragment;
 import com.drasaria.newnettool.Fragment.SenserFragment;
+import com.drasaria.newnettool.WH2350ALL.Alldefine;
 import com.drasaria.newnettool.WH2350ALL.ShareFunc;
 
 import java.nio.ByteBuffer;
@@ -47,7 +48,7 @@ public class ShareFuncMKII extends ShareFunc {
 	public String Tointmkii(int temp, int typ) {
 		if (typ == 0)
 			return super.Tointmkii(temp, typ);
-		if (temp == 65535 || temp < 0 || (typ != 3 && temp == 255))
+		if (temp == Alldefine.INVALID_DATA || temp < 0 || (typ != 3 && temp == Alldefine.INVALID_DATA_8))
 			return "--.-";
 		if (typ == 1)
 			return temp == 0 ? "Normal" : "Leak";
@@ -57,7 +58,7 @@ public class ShareFuncMKII extends ShareFunc {
 	}
 
 	public String Toco2(int temp, int typ) {
-		if (temp == 65535)
+		if (temp == Alldefine.INVALID_DATA)
 			return "--.-";
 		return temp + " ppm";
 	}
@@ -69,14 +70,14 @@ public class ShareFuncMKII extends ShareFunc {
 
 	// AQI from PM2.5 in 0.1 ug/m3; -1 when there is no reading
 	public int TopmIQAI(int temp) {
-		if (temp == 65535 || temp < 0)
+		if (temp == Alldefine.INVALID_DATA || temp < 0)
 			return -1;
 		return toAQI(temp, PM25_BP);
 	}
 
 	// AQI from PM10 in 0.1 ug/m3; -1 when there is no reading
 	public int Topm10IQAI(int temp) {
-		if (temp == 65535 || temp < 0)
+		if (temp == Alldefine.INVALID_DATA || temp < 0)
 			return -1;
 		return toAQI(temp / 10, PM10_BP);
 	}
@@ -93,7 +94,7 @@ public class ShareFuncMKII extends ShareFunc {
 	 * formatted by ToTemp.
 	 */
 	public String Todewpoint(int humi, int temp) {
-		if (temp == 65535 || temp < -400 || temp > 600 || humi < 1 || humi > 99)
+		if (temp == Alldefine.INVALID_DATA || temp < -400 || temp > 600 || humi < 1 || humi > 99)
 			return "--.-";
 		double t = temp / 10.0;
 		double es = Math.pow(10.0, (7.6 * t) / (t + 240.7)) * 6.107 / 10.0;
@@ -106,7 +107,7 @@ public class ShareFuncMKII extends ShareFunc {
 	 * chill of GetRecvData.GetWindchill (33 °C or below, wind 1.8 m/s or more), else the temperature.
 	 */
 	public String Tofeellike(int humi, int temp, int wind) {
-		if (temp == 65535 || temp < -400 || temp > 600)
+		if (temp == Alldefine.INVALID_DATA || temp < -400 || temp > 600)
 			return "--.-";
 		double t = temp / 10.0;
 		double v = wind / 10.0;
@@ -116,7 +117,7 @@ public class ShareFuncMKII extends ShareFunc {
 			double hi = -42.379 + 2.04901523 * f + 10.14333127 * r - 0.22475541 * f * r - 0.00683783 * f * f
 					- 0.05481717 * r * r + 0.00122874 * f * f * r + 0.00085282 * f * r * r - 0.00000199 * f * f * r * r;
 			fl = (hi - 32) / 1.8;
-		} else if (t <= 33.0 && wind != 65535 && v >= 1.8) {
+		} else if (t <= 33.0 && wind != Alldefine.INVALID_DATA && v >= 1.8) {
 			fl = 33.0 - (33.0 - t) * (Math.sqrt(v) * 0.417 + 0.55 - v * 0.0454);
 		}
 		return ToTemp((int) Math.round(fl * 10), 0);
@@ -124,7 +125,7 @@ public class ShareFuncMKII extends ShareFunc {
 
 	// Sensor-id byte of the old live-data frame: "--" for none (0xFF), else hex
 	public String tosid(int sid) {
-		if (sid == -1 || sid == 0xFF)
+		if (sid == -1 || sid == Alldefine.INVALID_DATA_8)
 			return "--";
 		return Integer.toHexString(sid & 0xFF).toUpperCase();
 	}
@@ -179,7 +180,7 @@ public class ShareFuncMKII extends ShareFunc {
 	// 00 FF FF FF is the missing marker, as GetRecvData.Char4IntII
 	public int Char4IntII(byte b3, byte b2, byte b1, byte b0) {
 		if (b3 == 0 && b2 == (byte) 0xFF && b1 == (byte) 0xFF && b0 == (byte) 0xFF)
-			return 65535;
+			return Alldefine.INVALID_DATA;
 		return hex4toint(new byte[]{b3, b2, b1, b0});
 	}
 
@@ -189,6 +190,6 @@ public class ShareFuncMKII extends ShareFunc {
 	 */
 	public int CharInt_SP(byte low, byte high, int nbits, int marker) {
 		int v = ((high & ((1 << nbits) - 1)) << 8) | (low & 0xFF);
-		return v == marker ? 65535 : v;
+		return v == marker ? Alldefine.INVALID_DATA : v;
 	}
 }

@@ -160,15 +160,15 @@ public class TcpsockGw {
 	}
 
 	public byte[] ReadRecord_GW(){
-		return Read_data_GWfunc(0x32);
+		return Read_data_GWfunc(Alldefine.CMD_READ_LIVEDATA);
 	}
 
 	public byte[] ReadGW1000_LIVEDATA(){
-		return Read_data_GWfunc(0x27);
+		return Read_data_GWfunc(Alldefine.CMD_GW1000_LIVEDATA);
 	}
 
 	public boolean Getnowver_GW(){
-		if(Read_data_GWfunc(0x50) == null)
+		if(Read_data_GWfunc(Alldefine.CMD_READ_VER) == null)
 		{
 			GlobaGW.setVer_device("--");
 			return false;
@@ -180,7 +180,7 @@ public class TcpsockGw {
 	}
 
 	public boolean Getblebatt_GW(){
-		if(Read_data_GWfunc(0x70) ==null ){
+		if(Read_data_GWfunc(Alldefine.CMD_GET_POWERSTATUS) ==null ){
 			return false;
 		}
 		GlobaGW.setBle_batt_isdc(content[4]);
@@ -190,10 +190,10 @@ public class TcpsockGw {
 	
 	public boolean ReadoffCHpm25_GW(){
 		gwglo.initcrmul();
-		if(Read_data_GWfunc(0x2C) != null){
+		if(Read_data_GWfunc(Alldefine.CMD_GET_MulCH_OFFSET) != null){
 			Get_Cal_CH(content);
 		}
-		if(Read_data_GWfunc(0x2E) != null){
+		if(Read_data_GWfunc(Alldefine.CMD_GET_PM25_OFFSET) != null){
 			Get_Cal_PM25(content);
 		}else{
 			return false;
@@ -209,8 +209,8 @@ public class TcpsockGw {
 		int[] m_crmuti_humi=new int[8];//8个通道
 		int[] m_crmuti_temp=new int[8];
 		for(int i=0;i<8;i++){
-			m_crmuti_temp[i]=65535;
-			m_crmuti_humi[i]=65535;
+			m_crmuti_temp[i]=Alldefine.INVALID_DATA;
+			m_crmuti_humi[i]=Alldefine.INVALID_DATA;
 		}
 		//每个通道3个字节：通道号、湿度、温度
 		for(int i=0;i<8;i++){
@@ -246,7 +246,7 @@ public class TcpsockGw {
 	}
 
 	public boolean ReadSoilAD_GW(){
-		if(Read_data_GWfunc(0x28) ==null ){
+		if(Read_data_GWfunc(Alldefine.CMD_READ_SOILAD) ==null ){
 			return false;
 		}
 		Get_SOILAD_GW1000(content);
@@ -254,15 +254,15 @@ public class TcpsockGw {
 	}
 
 	public byte[] ReadRecord_GW1000(){
-		return Read_data_GWfunc(0x27);
+		return Read_data_GWfunc(Alldefine.CMD_GW1000_LIVEDATA);
 	}
 
 	public byte[] ReadRain_GW(){
-		return Read_data_GWfunc(0x34);
+		return Read_data_GWfunc(Alldefine.CMD_READ_RAINDATA);
 	}
 
 	public boolean ReadCal_co2_GW(){
-		if(Read_data_GWfunc(0x53) ==null ){
+		if(Read_data_GWfunc(Alldefine.CMD_GET_CO2_OFFSET) ==null ){
 			return false;
 		}
 		int n=4;
@@ -279,7 +279,7 @@ public class TcpsockGw {
 
 	public boolean ReadCal_GW(){
 		int n=4;
-		if(Read_data_GWfunc(0x38) !=null ){
+		if(Read_data_GWfunc(Alldefine.CMD_READ_CALIBRATION) !=null ){
 			//室内温度
 			int ni_tin=ShareFunc.hex2toshort(Arrays.copyOfRange(content, n, n+2));
 			n+=2;
@@ -308,7 +308,7 @@ public class TcpsockGw {
 			n+=2;
 			GlobaGW.setCr_windir_val(ni_winddir_val);
 		}
-		if(Read_data_GWfunc(0x36) ==null ){
+		if(Read_data_GWfunc(Alldefine.CMD_READ_GAIN) ==null ){
 			return false;
 		}
 		n=4;
@@ -341,19 +341,19 @@ public class TcpsockGw {
 	}
 
 	public byte[] ReadSetting_GW(){
-		return Read_data_GWfunc(0x30);
+		return Read_data_GWfunc(Alldefine.CMD_READ_SSSS);
 	}
 
 	public byte[] ReadSenser_GW159(){
-		return Read_data_GWfunc(0x3C);
+		return Read_data_GWfunc(Alldefine.CMD_READ_SENSER_ID_NEW);
 	}
 
 	public byte[] ReadSenser_GW(){
-		return Read_data_GWfunc(0x3A);
+		return Read_data_GWfunc(Alldefine.CMD_READ_SENSER_ID);
 	}
 
 	public boolean Readreadostresult_GW(){
-		if(Read_data_GWfunc(0x86) ==null ){
+		if(Read_data_GWfunc(Alldefine.CMD_READ_OST_RESULT) ==null ){
 			return false;
 		}
 		GlobaGW.setSe_upimg_ost((int)content[4]);
@@ -364,7 +364,7 @@ public class TcpsockGw {
 		int ty=GlobaGW.getFirmwareType();
 		System.out.println(" f=============================ReadUpload_GW "+ty);
 
-		if(Read_data_GWfunc(0x50) == null ){
+		if(Read_data_GWfunc(Alldefine.CMD_READ_VER) == null ){
 			GlobaGW.setVer_device("--");
 		}else{
 			int nverlen=content[4];
@@ -373,7 +373,7 @@ public class TcpsockGw {
 			System.out.println(strndevver);
 		}
 
-		if(Read_data_GWfunc(0x20) != null){
+		if(Read_data_GWfunc(Alldefine.CMD_READ_WUNDERGROUND) != null){
 			int len_id=this.content[4];
 			String id = new String(Arrays.copyOfRange(this.content, 5, 5+len_id));
 			int len_psw=this.content[5+len_id];
@@ -383,7 +383,7 @@ public class TcpsockGw {
 			GlobaGW.setLu_psw1(psw);
 		}
 		if(ty != 2){
-			if(Read_data_GWfunc(0x24) != null){
+			if(Read_data_GWfunc(Alldefine.CMD_READ_WEATHERCLOUD) != null){
 				int len_id=this.content[4];
 				String id = new String(Arrays.copyOfRange(this.content, 5, 5+len_id));
 				int len_psw=this.content[5+len_id];
@@ -396,7 +396,7 @@ public class TcpsockGw {
 		
 		//仅类型0和4读取
 		if(ty == 0 || ty == 4){
-			if(Read_data_GWfunc(0x22) != null){
+			if(Read_data_GWfunc(Alldefine.CMD_READ_WOW) != null){
 				int len_id=this.content[4];
 				String id = new String(Arrays.copyOfRange(this.content, 5, 5+len_id));
 				int len_psw=this.content[5+len_id];
@@ -419,12 +419,12 @@ public class TcpsockGw {
 				ty=5;
 			}
 
-			if(Read_data_GWfunc(0x1E) !=null ){
+			if(Read_data_GWfunc(Alldefine.CMD_READ_AMBWEATHER) !=null ){
 				int nintval=this.content[4]&0xFF;
 				GlobaGW.setLu_ambinterval(nintval);
 			}
 
-			if(Read_data_GWfunc(0x26) !=null ){
+			if(Read_data_GWfunc(Alldefine.CMD_READ_MAC) !=null ){
 				String newlu_macclo="";
 				for (int i=0;i<6;++i){
 					String strwm=Integer.toHexString(this.content[4+i]&0xFF);
@@ -439,7 +439,7 @@ public class TcpsockGw {
 			}
 
 			if(ty == 5){
-				if(Read_data_GWfunc(0x55) !=null ){
+				if(Read_data_GWfunc(Alldefine.CMD_READ_Email_Account) !=null ){
 					int nsts=this.content[4];
 					String stracc = new String(Arrays.copyOfRange(this.content,5, 5+nsts));
 					GlobaGW.setLu_ambacc(stracc);
@@ -450,7 +450,7 @@ public class TcpsockGw {
 
 		ndevver=0;
 		if(iswhgwover147ewover132()){
-			if(Read_data_GWfunc(0x2A) != null ){
+			if(Read_data_GWfunc(Alldefine.CMD_READ_CUSTOMIZED) != null ){
 				int nofst=4;
 				int len_id=this.content[nofst++];
 				String id = new String(Arrays.copyOfRange(this.content, nofst, nofst+len_id));
@@ -475,7 +475,7 @@ public class TcpsockGw {
 						||(strndevver.contains("EasyWeather") && this.ndevver >=143)
 						|| (strndevver.contains("AMB") && this.ndevver >=428)
 						 ||  strndevver.contains("WS") || strndevver.contains("WH268")){
-					if(Read_data_GWfunc(0x51) ==null){
+					if(Read_data_GWfunc(Alldefine.CMD_READ_USR_PATH) ==null){
 						return false;
 					}
 					nofst=4;
@@ -505,14 +505,14 @@ public class TcpsockGw {
 		trecvnbyte=tcp_send_data(data, len, true);
 		if (trecvnbyte == null){
 			System.out.println("WriteByte_GW fail");
-			if((data[2]&0xff)==0x21 || (data[2]&0xff)==0x23 || (data[2]&0xff)==0x25 
-					|| (data[2]&0xff)==0x1f	|| (data[2]&0xff)==0x2b){
+			if((data[2]&0xff)==Alldefine.CMD_WRITE_WUNDERGROUND || (data[2]&0xff)==Alldefine.CMD_WRITE_WOW || (data[2]&0xff)==Alldefine.CMD_WRITE_WEATHERCLOUD 
+					|| (data[2]&0xff)==Alldefine.CMD_WRITE_AMBWEATHER	|| (data[2]&0xff)==Alldefine.CMD_WRITE_CUSTOMIZED){
 				GlobaGW.getGw_upload_handler().sendEmptyMessage(600);
 			}
 			return false;
 		}else{
-			if((content[2]&0xff)==0x21 || (content[2]&0xff)==0x23 || (content[2]&0xff)==0x25 
-					|| (content[2]&0xff)==0x1f	|| (content[2]&0xff)==0x2b){
+			if((content[2]&0xff)==Alldefine.CMD_WRITE_WUNDERGROUND || (content[2]&0xff)==Alldefine.CMD_WRITE_WOW || (content[2]&0xff)==Alldefine.CMD_WRITE_WEATHERCLOUD 
+					|| (content[2]&0xff)==Alldefine.CMD_WRITE_AMBWEATHER	|| (content[2]&0xff)==Alldefine.CMD_WRITE_CUSTOMIZED){
 				GlobaGW.getGw_upload_handler().sendEmptyMessage(500);
 			} 
 			System.out.println("WriteByte_GW OK");
@@ -531,7 +531,7 @@ public class TcpsockGw {
 		int[]  m_soil_cus=new int[16];
 		int[]  m_soil_humi_ch=new int[16];
 		for(int i=0;i<16;i++){
-			m_soil_humi_ch[i]=255;
+			m_soil_humi_ch[i]=Alldefine.INVALID_DATA_8;
 		}
 
 		//每个通道8个字节：通道号+7字节数据
@@ -567,7 +567,7 @@ public class TcpsockGw {
 		try{
 			int nsize=0;
 			byte tbyte[];
-			tbyte=Read_hp10img_data(0x8B, 0);
+			tbyte=Read_hp10img_data(Alldefine.CMD_APP_READ_IMAGE, 0);
 			if (tbyte == null){
 				return false;
 			}
@@ -590,7 +590,7 @@ public class TcpsockGw {
 			//分包读取图片数据
 			int noffset=0;
 			while(noffset<nsize){
-				if (Read_hp10img_data(0x8B, 1) == null){
+				if (Read_hp10img_data(Alldefine.CMD_APP_READ_IMAGE, 1) == null){
 					return false;
 				}
 				int nchunk=Math.min(recvlen, nsize-noffset);
@@ -603,7 +603,7 @@ public class TcpsockGw {
 
 			}
 
-			Read_hp10img_data(0x8B, 2);
+			Read_hp10img_data(Alldefine.CMD_APP_READ_IMAGE, 2);
 			Bitmap bitmap1=BitmapFactory.decodeByteArray(imgbuf, 0, nsize);
 			
 			nnotes0=imgbuf[nsize-2];
@@ -707,7 +707,7 @@ public class TcpsockGw {
 					if (semaphore.tryAcquire(100, TimeUnit.MILLISECONDS)) {  
 						// 已获取到许可，说明接收到返回值 
 						System.out.println("availablePermits()2222 " + semaphore.availablePermits()); 
-						if((data[2]&0xff) == 0x8B && data[4] == 1){
+						if((data[2]&0xff) == Alldefine.CMD_APP_READ_IMAGE && data[4] == 1){
 							return content;
 						}else if(content[2]==data[2]){
 							return content;
@@ -743,7 +743,7 @@ public class TcpsockGw {
 		}else{
 			if(content[4]==0){
 				msg.what=0x101;
-				if(content[2] == 0x46){
+				if(content[2] == Alldefine.CMD_WRITE_OTA_END){
 					msg.what = 0x102;
 				}
 				bundle.putString("msg", "OTA_recv ok");
