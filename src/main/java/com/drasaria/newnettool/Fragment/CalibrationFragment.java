@@ -22,6 +22,7 @@ import com.drasaria.newnettool.GW.GetRecvData_GW;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.GW.ShareFuncMKII;
 import com.drasaria.newnettool.R;
+import com.drasaria.newnettool.WH2350ALL.Alldefine;
 
 import java.util.Arrays;
 
@@ -522,7 +523,7 @@ public class CalibrationFragment extends Fragment implements View.OnClickListene
         byte[] mApdu = new byte[21];
         mApdu[0] = (byte) 0xFF;
         mApdu[1] = (byte) 0xFF;
-        mApdu[2] = (byte) 0x39;
+        mApdu[2] = (byte) Alldefine.CMD_WRITE_CALIBRATION;
         // The length byte counts everything after the two 0xFF header bytes, so this packet gives
         // 21 - 2 = 19.
         mApdu[3] = (byte) (mApdu.length - 2);
@@ -579,7 +580,7 @@ public class CalibrationFragment extends Fragment implements View.OnClickListene
             byte[] mgetApdu = new byte[getval_length];
             mgetApdu[0] = (byte) 0xFF;
             mgetApdu[1] = (byte) 0xFF;
-            mgetApdu[2] = (byte) 0x37;
+            mgetApdu[2] = (byte) Alldefine.CMD_WRITE_GAIN;
             mgetApdu[3] = (byte) (mgetApdu.length - 2);
 
             // Bytes 6-7 take val[2] and bytes 8-9 take val[1], not index order, so keep this

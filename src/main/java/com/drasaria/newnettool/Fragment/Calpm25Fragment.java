@@ -20,6 +20,7 @@ import com.drasaria.newnettool.GW.GetRecvData_GW;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.GW.ShareFuncMKII;
 import com.drasaria.newnettool.R;
+import com.drasaria.newnettool.WH2350ALL.Alldefine;
 
 /**
  * Edits four PM2.5 offsets. They are entered in ug/m³ with one decimal and sent to the gateway as
@@ -237,7 +238,7 @@ public class Calpm25Fragment extends Fragment implements View.OnClickListener{
             // 17 bytes in all.
             outData[len++] = -1;
             outData[len++] = -1;
-            outData[len++] = (byte)0x2F;
+            outData[len++] = (byte)Alldefine.CMD_SET_PM25_OFFSET;
             outData[len++] = 15;
             outData[len++] = (byte)0;
             byte[] mutab = ds.DatatoByte(mul1[0],2);

@@ -28,6 +28,7 @@ import com.drasaria.newnettool.GW.GetRecvData_GW;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.GW.ShareFuncMKII;
 import com.drasaria.newnettool.R;
+import com.drasaria.newnettool.WH2350ALL.Alldefine;
 import com.drasaria.newnettool.WH2350ALL.UDPSock;
 
 import java.text.SimpleDateFormat;
@@ -2231,7 +2232,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
         // An average of 65535 is treated as "no average". In that case only "--" is shown, and the
         // average pass of setAQIcolor (last argument 1) is skipped. The current-value pass (last
         // argument 0) above runs regardless.
-        if (GlobaGW.getLd_pm25avg() == 65535) {
+        if (GlobaGW.getLd_pm25avg() == Alldefine.INVALID_DATA) {
             tv_gw_curpmaqi.setText("--");
         } else {
             setAQIcolor(tv_gw_curpm25, tv_gw_pmt1, tv_gw_pmt3, tv_gw_curpmaqilevelcur, tv_gw_curpmaqicur, tv_gw_pmt2, tv_gw_curpmaqilevel, tv_gw_curpmaqi, sf.TopmIQAI(GlobaGW.getLd_pm25avg()), 1);
@@ -2245,7 +2246,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
         setAQIcolor(tv_gw_curpm25ch2, tv_gw_pmt1ch2, tv_gw_pmt3ch2, tv_gw_curpmaqilevelcurch2, tv_gw_curpmaqicurch2, tv_gw_pmt2ch2, tv_gw_curpmaqilevelch2, tv_gw_curpmaqich2, sf.TopmIQAI(GlobaGW.getLd_pm25ch2()), 0);
 
         // Same 65535 rule for channel 2.
-        if (GlobaGW.getLd_pm25avgch2() == 65535) {
+        if (GlobaGW.getLd_pm25avgch2() == Alldefine.INVALID_DATA) {
             tv_gw_curpmaqich2.setText("--");
         } else {
             setAQIcolor(tv_gw_curpm25ch2, tv_gw_pmt1ch2, tv_gw_pmt3ch2, tv_gw_curpmaqilevelcurch2, tv_gw_curpmaqicurch2, tv_gw_pmt2ch2, tv_gw_curpmaqilevelch2, tv_gw_curpmaqich2, sf.TopmIQAI(GlobaGW.getLd_pm25avgch2()), 1);
@@ -2258,7 +2259,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
         setAQIcolor(tv_gw_curpm25ch3, tv_gw_pmt1ch3, tv_gw_pmt3ch3, tv_gw_curpmaqilevelcurch3, tv_gw_curpmaqicurch3, tv_gw_pmt2ch3, tv_gw_curpmaqilevelch3, tv_gw_curpmaqich3, sf.TopmIQAI(GlobaGW.getLd_pm25ch3()), 0);
 
         // Same 65535 rule for channel 3.
-        if (GlobaGW.getLd_pm25avgch3() == 65535) {
+        if (GlobaGW.getLd_pm25avgch3() == Alldefine.INVALID_DATA) {
             tv_gw_curpmaqich3.setText("--");
         } else {
             setAQIcolor(tv_gw_curpm25ch3, tv_gw_pmt1ch3, tv_gw_pmt3ch3, tv_gw_curpmaqilevelcurch3, tv_gw_curpmaqicurch3, tv_gw_pmt2ch3, tv_gw_curpmaqilevelch3, tv_gw_curpmaqich3, sf.TopmIQAI(GlobaGW.getLd_pm25avgch3()), 1);
@@ -2272,7 +2273,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
         setAQIcolor(tv_gw_curpm25ch4, tv_gw_pmt1ch4, tv_gw_pmt3ch4, tv_gw_curpmaqilevelcurch4, tv_gw_curpmaqicurch4, tv_gw_pmt2ch4, tv_gw_curpmaqilevelch4, tv_gw_curpmaqich4, sf.TopmIQAI(GlobaGW.getLd_pm25ch4()), 0);
 
         // Same 65535 rule for channel 4.
-        if (GlobaGW.getLd_pm25avgch4() == 65535) {
+        if (GlobaGW.getLd_pm25avgch4() == Alldefine.INVALID_DATA) {
             tv_gw_curpmaqich4.setText("--");
         } else {
             setAQIcolor(tv_gw_curpm25ch4, tv_gw_pmt1ch4, tv_gw_pmt3ch4, tv_gw_curpmaqilevelcurch4, tv_gw_curpmaqicurch4, tv_gw_pmt2ch4, tv_gw_curpmaqilevelch4, tv_gw_curpmaqich4, sf.TopmIQAI(GlobaGW.getLd_pm25avgch4()), 1);
@@ -2290,7 +2291,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
 
         // 65535 again means no value for this second PM2.5 reading. Only "--" is shown and its
         // setAQIcolor pass is skipped.
-        if (GlobaGW.getLd_co2_pm2524() == 65535) {
+        if (GlobaGW.getLd_co2_pm2524() == Alldefine.INVALID_DATA) {
             tv_gw_curpm25aqi_co2.setText("--");
         } else {
             setAQIcolor(tv_gw_curpm25_co2, tv_gw_pm25t1_co2, tv_gw_pm25t2_co2, tv_gw_curpm25aqilevelcur_co2, tv_gw_curpm25aqicur_co2, tv_gw_pm25t3_co2, tv_gw_curpm25aqilevel_co2, tv_gw_curpm25aqi_co2, sf.TopmIQAI(GlobaGW.getLd_co2_pm2524()), 1);
@@ -2306,7 +2307,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
 
         // 65535 means no value for the second PM10 reading, handled the same way as the PM2.5 one
         // above.
-        if (GlobaGW.getLd_co2_pm1024() == 65535) {
+        if (GlobaGW.getLd_co2_pm1024() == Alldefine.INVALID_DATA) {
             tv_gw_curpm10aqi_co2.setText("--");
         } else {
             setAQIcolor(tv_gw_curpm10_co2, tv_gw_pm10t1_co2, tv_gw_pm10t2_co2, tv_gw_curpm10aqilevelcur_co2, tv_gw_curpm10aqicur_co2, tv_gw_pm10t3_co2, tv_gw_curpm10aqilevel_co2, tv_gw_curpm10aqi_co2, sf.Topm10IQAI(GlobaGW.getLd_co2_pm1024()), 1);
@@ -2712,8 +2713,8 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
 		sf.func_battimg(gw_battlow_rain, batt[0 + 3], 40, id[0 + 3]);
 
 		// a slot counts as present when its battery is not 255 and its id is neither -1 nor -2
-		boolean isTrue_2 = batt[0 + 2] != 255 && id[0 + 2] != -1 && id[0 + 2] != -2;
-		boolean isTrue_1 = batt[0 + 1] != 255 && id[0 + 1] != -1 && id[0 + 1] != -2;
+		boolean isTrue_2 = batt[0 + 2] != Alldefine.INVALID_DATA_8 && id[0 + 2] != -1 && id[0 + 2] != -2;
+		boolean isTrue_1 = batt[0 + 1] != Alldefine.INVALID_DATA_8 && id[0 + 1] != -1 && id[0 + 1] != -2;
 		// Slots 1 and 2 share the wind icon. When both are present, the slot-2 call is made last,
 		// so swapping these blocks changes which call is applied last to that icon.
 		if (isTrue_1)
@@ -2725,8 +2726,8 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
 			sf.func_battimg(gw_battlow_wind, batt[0 + 2], 80, id[0 + 2]);
 		}
 
-		boolean isTrue_5 = batt[0 + 5] != 255 && id[0 + 5] != -1 && id[0 + 5] != -2;
-		boolean isTrue_0 = batt[0 + 0] != 255 && id[0 + 0] != -1 && id[0 + 0] != -2;
+		boolean isTrue_5 = batt[0 + 5] != Alldefine.INVALID_DATA_8 && id[0 + 5] != -1 && id[0 + 5] != -2;
+		boolean isTrue_0 = batt[0 + 0] != Alldefine.INVALID_DATA_8 && id[0 + 0] != -1 && id[0 + 0] != -2;
 		// Slots 0 and 5 share the outdoor icon. When both are present, the slot-5 call is made
 		// last, so swapping these blocks changes which call is applied last.
 		if (isTrue_0)
@@ -2987,7 +2988,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
         // icon.
         int batt_wind68 = GlobaGW.getBatt_wind_wh68();
         // 0xFF marks the WH68 as absent. Any other raw byte counts as a reading.
-        if (batt_wind68 == 0xFF) {
+        if (batt_wind68 == Alldefine.INVALID_DATA_8) {
             gw_battlow_wind.setVisibility(View.GONE);
         } else {
             gw_battlow_wind.setVisibility(View.VISIBLE);
@@ -3008,12 +3009,12 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
             }
         }
         // The WH80 reading overrides the WH68 one, unless only the WH68 is present
-        if ((batt_wind == 0xFF) && (!(batt_wind68 == 0xFF))) {
+        if ((batt_wind == Alldefine.INVALID_DATA_8) && (!(batt_wind68 == Alldefine.INVALID_DATA_8))) {
 
         } else {
             // This branch only sees 0xFF here when both the WH80 and the WH68 are absent, so
             // hiding the icon cannot discard a valid WH68 reading.
-            if (batt_wind == 0xFF) {
+            if (batt_wind == Alldefine.INVALID_DATA_8) {
                 gw_battlow_wind.setVisibility(View.GONE);
             } else {
                 gw_battlow_wind.setVisibility(View.VISIBLE);
@@ -3451,7 +3452,7 @@ private void Change_tit(final int ch, String str_srcdata, final int tittype) {
      * lowest icon, and 70 gives 1.40 and battlow4.
      */
     private void func_battico(ImageView ico, int batt) {
-        if (batt == 255) {
+        if (batt == Alldefine.INVALID_DATA_8) {
             ico.setVisibility(View.GONE);
         }else
         {

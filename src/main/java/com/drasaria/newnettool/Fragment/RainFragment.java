@@ -20,6 +20,7 @@ import com.drasaria.newnettool.GW.GetRecvData_GW;
 import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.GW.ShareFuncMKII;
 import com.drasaria.newnettool.R;
+import com.drasaria.newnettool.WH2350ALL.Alldefine;
 
 import java.util.Arrays;
 
@@ -218,7 +219,7 @@ public class RainFragment extends Fragment implements View.OnClickListener{
         //send
         recvbyte[0]=-1;
         recvbyte[1]=-1;
-        recvbyte[2]=53;
+        recvbyte[2]=Alldefine.CMD_WRITE_RAINDATA;
         recvbyte[3]=(byte)19;//0x13
         //val - send value
 

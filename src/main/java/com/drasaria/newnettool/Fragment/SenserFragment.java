@@ -1253,7 +1253,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
      * visible with the image it last had.
      */
     private void func_signlimg(ImageView sen_sign, int flag) {
-        if (flag == 255) {
+        if (flag == Alldefine.INVALID_DATA_8) {
             sen_sign.setVisibility(View.INVISIBLE);
         } else {
             sen_sign.setVisibility(View.VISIBLE);
@@ -1287,7 +1287,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
      */
     public static void func_battimg(ImageView sen_batt, int data,int flag,int senid) {
         //255 false no sensor
-        if(data==255 || senid==-1 || senid==-2){
+        if(data==Alldefine.INVALID_DATA_8 || senid==-1 || senid==-2){
             sen_batt.setVisibility(View.INVISIBLE);
 
         }else{
@@ -1691,7 +1691,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
         byte[] xxx = new byte[256];
         xxx[0] = -1;
         xxx[1] = -1;
-        xxx[2] = 59;
+        xxx[2] = Alldefine.CMD_WRITE_SENSER_ID;
         xxx[3] = 8;
         xxx[4] = (byte) (ch);
         // Frame layout shared with fun_setsenserid: bytes 0 and 1 are -1 (0xFF), then 59 and 8,
@@ -1764,7 +1764,7 @@ public class SenserFragment extends Fragment implements View.OnClickListener {
         byte[] xxx = new byte[256];
         xxx[0] = -1;
         xxx[1] = -1;
-        xxx[2] = 59;
+        xxx[2] = Alldefine.CMD_WRITE_SENSER_ID;
         xxx[3] = 8;
         xxx[4] = (byte) (ch);
         System.arraycopy(ds.DatatoByte(changedata, 4), 0, xxx, 5, 4);

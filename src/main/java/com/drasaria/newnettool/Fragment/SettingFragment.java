@@ -424,7 +424,7 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
         byte[] dd=new byte[12];
         dd[0]= (byte) 0xff;
         dd[1]= (byte) 0xff;
-        dd[2]= (byte) 0x31;
+        dd[2]= (byte) Alldefine.CMD_WRITE_SSSS;
         dd[3]= (byte) 0x0a;
         // 0, 1 or 2 for the 433, 868 and 915 buttons, as set in onClick and showdata.
         dd[4]=(byte) set_fre;

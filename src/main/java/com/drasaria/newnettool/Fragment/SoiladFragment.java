@@ -149,7 +149,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener {
         // Slots 1..16 hold the titles the user gave the soil channels on Live Data.
         String[] arr_tit = GlobaGW.getGwdbhelper().read_soil_CHtit(GlobaGW.getGw_dev_str());
         for (int i = 0; i < 16; i++) {
-            if (humi == null || humi[i] == 255) {
+            if (humi == null || humi[i] == Alldefine.INVALID_DATA_8) {
                 soilad_row[i].setVisibility(View.GONE);
                 continue;
             }
@@ -184,7 +184,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener {
         int[] nad0 = new int[16];
         int[] nad100 = new int[16];
         for (int i = 0; i < 16; i++) {
-            if (humi[i] == 255) {
+            if (humi[i] == Alldefine.INVALID_DATA_8) {
                 continue;
             }
             try {
@@ -218,7 +218,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener {
         outData[2] = (byte) Alldefine.CMD_WRITE_SOILAD;
         int[] adnow = GlobaGW.getAd_soil_adnow_ch();
         for (int i = 0; i < 16; i++) {
-            if (humi[i] == 255) {
+            if (humi[i] == Alldefine.INVALID_DATA_8) {
                 continue;
             }
             outData[len++] = (byte) i;
@@ -243,7 +243,7 @@ public class SoiladFragment extends Fragment implements View.OnClickListener {
         int[] ad0 = GlobaGW.getAd_soil_ad0_ch();
         int[] ad100 = GlobaGW.getAd_soil_ad100_ch();
         for (int i = 0; i < 16; i++) {
-            if (humi[i] != 255) {
+            if (humi[i] != Alldefine.INVALID_DATA_8) {
                 cus_ch[i] = cus[i];
                 ad0[i] = nad0[i];
                 ad100[i] = nad100[i];

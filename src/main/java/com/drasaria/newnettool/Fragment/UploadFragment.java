@@ -505,7 +505,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
     	byte[] buf = new byte[11];
 		buf[0]=(byte) 0xff;
 		buf[1]=(byte) 0xff;
-		buf[2]=(byte) 0x43;
+		buf[2]=(byte) Alldefine.CMD_WRITE_UPDATE;
 		buf[3]=(byte) 0x09;
 		buf[4]=(byte)(ipAddress & 0x00ff);
 		buf[5]=(byte)((ipAddress >> 8) & 0x00ff);
@@ -1498,7 +1498,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 				byte cmd[] = new byte[16];
 				cmd[0]=(byte) 0xff;
 				cmd[1]=(byte) 0xff;
-				cmd[2]=(byte) 0x54;
+				cmd[2]=(byte) Alldefine.CMD_WRITE_TIMEZONE;
 				cmd[3]=(byte) 14; //data + checksum
 				//------------------------------
 				cmd[4] = (byte)uptz_auto;//Boolean
@@ -2086,7 +2086,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 			cmd = new byte[2+1+4+nidsize+npswsize+1];
 			cmd[0]=(byte) 0xff;
 			cmd[1]=(byte) 0xff;
-			cmd[2]=(byte) 0x21;
+			cmd[2]=(byte) Alldefine.CMD_WRITE_WUNDERGROUND;
 			cmd[3]=(byte) (2+1+4+nidsize+npswsize+1-2); //data + checksum
 			cmd[4]=(byte)nidsize;//Station ID Size
 			btmp = lu_id.getBytes();
@@ -2122,7 +2122,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 			cmd = new byte[2+1+4+nidsize+npswsize+1];
 			cmd[0]=(byte) 0xff;
 			cmd[1]=(byte) 0xff;
-			cmd[2]=(byte) 0x25;
+			cmd[2]=(byte) Alldefine.CMD_WRITE_WEATHERCLOUD;
 			cmd[3]=(byte) (2+1+4+nidsize+npswsize+1-2); //data + checksum
 			cmd[4]=(byte)nidsize;//id
 			btmp = lu_id.getBytes();
@@ -2147,7 +2147,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 			cmd = new byte[6];
 			cmd[0]=(byte) 0xff;
 			cmd[1]=(byte) 0xff;
-			cmd[2]=(byte) 0x1f;
+			cmd[2]=(byte) Alldefine.CMD_WRITE_AMBWEATHER;
 			cmd[3]=(byte) 4;
 			cmd[4]=(byte)nint;//upload interval
 			//-------
@@ -2162,7 +2162,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 				cmd = new byte[5+nemailaccsize+1];
 				cmd[0]=(byte) 0xff;
 				cmd[1]=(byte) 0xff;
-				cmd[2]=(byte) 0x56;
+				cmd[2]=(byte) Alldefine.CMD_WRITE_Email_Account;
 				cmd[3]=(byte) (5+nemailaccsize+1-2); //data + checksum
 				cmd[4]=(byte)nemailaccsize;//
 				btmp = lu_ambemail.getBytes();
@@ -2185,7 +2185,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 			cmd = new byte[6+nidsize+npswsize+3+b];
 			cmd[0]=(byte) 0xff;
 			cmd[1]=(byte) 0xff;
-			cmd[2]=(byte) 0x23;
+			cmd[2]=(byte) Alldefine.CMD_WRITE_WOW;
 			cmd[3]=(byte) (cmd.length-2); //data + checksum
 			cmd[4]=(byte)nidsize;//Station ID Size
 			btmp = lu_id.getBytes();
@@ -2297,7 +2297,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 			cmd = new byte[Bidsize+Bpswsize+servsize+3+11];
 			cmd[0]=(byte) 0xff;//frame
 			cmd[1]=(byte) 0xff;//frame
-			cmd[2]=(byte) 0x2b;
+			cmd[2]=(byte) Alldefine.CMD_WRITE_CUSTOMIZED;
 			cmd[3]=(byte) (cmd.length-2); //data + checksum
 			cmd[4]=(byte)Bidsize;
 			btmp = lu_cus_id.getBytes();
@@ -2325,7 +2325,7 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 				cmd = new byte[ewpsize+wupsize+2+5];
 				cmd[0]=(byte) 0xff;
 				cmd[1]=(byte) 0xff;
-				cmd[2]=(byte) 0x52;
+				cmd[2]=(byte) Alldefine.CMD_WRITE_USR_PATH;
 				cmd[3]=(byte) (cmd.length-2); //data + checksum
 				cmd[4]=(byte) ewpsize;
 				btmp = ewstr.getBytes();
