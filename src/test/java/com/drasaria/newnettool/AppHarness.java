@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.drasaria.newnettool.GW.GlobaGW;
 import com.drasaria.newnettool.WH2350ALL.Alldefine;
 
 import org.robolectric.Robolectric;
@@ -81,6 +82,8 @@ public class AppHarness {
 		Files.write(new File(dir, FirmwareServer.CATALOGUE).toPath(), String.join("\n", catalogue).getBytes(StandardCharsets.UTF_8));
 		firmware = FirmwareServer.start(0, dir);
 		weather = WeatherService.start(0);
+		Thread.sleep(200);                   // an earlier run's read loops, looking every 100 ms, see stop()
+		GlobaGW.setGw_allthstop(false);      // as in a fresh process
 
 		try (DatagramSocket free = new DatagramSocket(0)) {
 			Alldefine.UDP_port = free.getLocalPort();
@@ -172,8 +175,12 @@ public class AppHarness {
 		}
 	}
 
-	/** Ends the stand-ins; MainPage is left alive, since its onDestroy exits the process. */
+	/**
+	 * Ends the stand-ins and, as leaving the app by Back does, its read loops; MainPage is left
+	 * alive, since its onDestroy exits the process.
+	 */
 	public void stop() {
+		GlobaGW.setGw_allthstop(true);
 		if (gateway != null) gateway.stop();
 		if (firmware != null) firmware.stop();
 		if (weather != null) weather.stop();

@@ -89,6 +89,8 @@ public class MainPageTest {
 		assertEquals("Live Data", app.title());
 		back();               // Live Data: index 3
 		assertEquals("Device List", app.title());
+		Thread.sleep(1000);   // the reads that Back cut short end, and report it, before the next tap
+		shadowOf(Looper.getMainLooper()).idle();
 		app.menu(R.id.m_muen_list, 5);          // Configure Units: index 1
 		assertEquals("Configure Units", app.title());
 		back();
