@@ -129,6 +129,8 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
 
         set_date= (TextView)vv.findViewById(R.id.set_date);
         set_time= (TextView)vv.findViewById(R.id.set_time);
+        set_date.setOnClickListener(this);
+        set_time.setOnClickListener(this);
 
         set_save=(TextView)vv.findViewById(R.id.set_save);
         set_save.setOnClickListener(this);
@@ -139,8 +141,9 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
             @Override
             public void handleMessage(Message msg) {
                 // 10 is the only code handled. runtime posts it once per tick after filling
-                // strdate_run and strtime_run.
-                if (msg.what == 10) {
+                // strdate_run and strtime_run. A tick still queued when a pick ended the clock is
+                // dropped.
+                if (msg.what == 10 && runthread != null) {
                     set_date.setText(strdate_run);
                     set_time.setText(strtime_run);
                 }
@@ -189,7 +192,8 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
         // Marks this screen as index 2 in GlobaGW. It is set again whenever the fragment is shown.
         GlobaGW.setGw_fragindex(2);
         showdata();
-        // Starts a ticker that stops when isstopruntime becomes true in onHiddenChanged or onDestroyView.
+        // Starts a ticker that stops when isstopruntime becomes true in onHiddenChanged or onDestroyView,
+        // or when a date or time is picked.
         isstopruntime=false;
         runthread=new Thread(new runtime_TH());
         runthread.start();
@@ -295,6 +299,8 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
         public void onTimeSet(TimePicker view, int hourOfDay, int minuteOfHour) {
             hour = hourOfDay;
             minute = minuteOfHour;
+            // The running clock ends here, so the picked time stays shown until it is saved.
+            runthread=null;
             updateTime();
         }
 
@@ -317,6 +323,8 @@ public class SettingFragment extends Fragment  implements View.OnClickListener{
             year=myyear;
             month=monthOfYear;
             day=dayOfMonth;
+            // The running clock ends here, so the picked date stays shown until it is saved.
+            runthread=null;
             updateDate();
         }
 

@@ -836,14 +836,14 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 					webindex = 0;
 					if(iswhgwover147ewover132()) ndevtype = 4;
 					if(gw.getGw_dev_str().contains("WS1950") || gw.getGw_dev_str().contains("WH2682")) {gw.setFirmwareType(1);ndevtype = 1; webindex = 0;}
-					isreadok = true;
+					isreadok = false; //message 1 sets it once the read has filled the form
 		 }
 		 else if(gw.getGw_dev_str().contains("WH") || gw.getGw_dev_str().contains("HP"))
 		 {
 					gw.setFirmwareType(0);
 					ndevtype = 3;
 					webindex = 1;
-					isreadok = true;
+					isreadok = false;
 		 }
 		 else if(gw.getGw_dev_str().contains("AMB")) 
 		 {
@@ -1670,13 +1670,13 @@ public class UploadFragment extends Fragment implements View.OnClickListener, Ad
 						webindex = 0;
 						if(iswhgwover147ewover132()) ndevtype = 4;
 						if(gw.getGw_dev_str().contains("WS1950") || gw.getGw_dev_str().contains("WH2682")) {gw.setFirmwareType(1);ndevtype = 1; webindex = 0;}
-						isreadok = true;
+						isreadok = false; //message 1 sets it once the read has filled the form
 			 }
 			 else if(gw.getGw_dev_str().contains("WH") || gw.getGw_dev_str().contains("HP"))
 			 {
 						ndevtype = 3;
 						webindex = 1;
-						isreadok = true;
+						isreadok = false;
 			 }
 			 else if(gw.getGw_dev_str().contains("AMB")) 
 			 {

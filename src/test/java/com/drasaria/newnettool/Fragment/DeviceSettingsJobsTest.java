@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
@@ -28,12 +29,15 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.URL;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.Arrays;
 import java.util.zip.CRC32;
 
 /**
  * The new-firmware prompt of Live Data, and Device Settings ("More" → 4) against the
- * gateway stand-in: its settings read, edited and saved, and the firmware update run to its end.
+ * gateway stand-in: its settings read, edited and saved, and the firmware update run to its end;
+ * and the older Setting screen's date and time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsJobsTest {
@@ -145,6 +149,32 @@ public class DeviceSettingsJobsTest {
 		assertEquals("12000", app.gateway.get("ota.bytes"));
 		assertEquals("2", app.gateway.get("ota.status"));
 		AppHarness.await("the Device List", 10000, () -> app.title().equals("Device List"));
+	}
+
+	@Test
+	public void theSettingScreenSendsThePickedDateAndTime() throws Exception {
+		app.start("station", Arrays.asList());
+		AppHarness.wifi("\"home\"");
+		app.open();
+		app.openGateway();
+		AppHarness.await("the readings", 20000, () -> GlobaGW.getIsreadtcpok() == 0);
+		app.menu(R.id.m_muen_listright, 6); // the drawer's case 6, which no item of its list shows
+		assertEquals("Setting", app.title());
+
+		app.tap(R.id.set_date);
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(2027, 0, 2);
+		press(date, DialogInterface.BUTTON_POSITIVE);
+		app.tap(R.id.set_time);
+		TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+		time.updateTime(9, 5);
+		press(time, DialogInterface.BUTTON_POSITIVE);
+		Thread.sleep(1500); // the screen's clock ticks on
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("2027-1-2", app.text(R.id.set_date));
+		app.tap(R.id.set_save);
+		long picked = LocalDateTime.of(2027, 1, 2, 9, 5).toEpochSecond(ZoneOffset.UTC);
+		AppHarness.await("the time at the gateway", 10000, () -> app.gateway.get("sys.epoch").equals("" + picked));
 	}
 
 	@Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.drasaria.newnettool.AppHarness;
@@ -116,6 +118,22 @@ public class WeatherServicesJobsTest {
 		// Back skips page 3 the other way
 		h.tap(R.id.m_upload_back);
 		assertEquals("CLOUD9", h.text(R.id.up_id));
+	}
+
+	@Test
+	public void backBeforeTheSettingsAreReadLeavesThemAsTheyAre() throws Exception {
+		h.start("station", List.of("acct1e.interval=3"));
+		AppHarness.wifi("home");
+		h.open();
+		h.openGateway();
+		AppHarness.await("Live Data read", 30000, () -> GlobaGW.getIsreadtcpok() == 0);
+		h.menu(R.id.m_muen_listright, 1);
+		// the read waits a reply gap per command, so the phone's Back comes before it ends
+		h.page.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Live Data", h.title());
+		AppHarness.await("the read's end", 30000, () -> h.view(R.id.upgw_ll).getVisibility() == View.VISIBLE || h.title().equals("Device List"));
+		assertEquals("3", h.gateway.get("acct1e.interval"));
 	}
 
 	@Test
