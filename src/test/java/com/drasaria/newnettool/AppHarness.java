@@ -176,13 +176,17 @@ public class AppHarness {
 	}
 
 	/**
-	 * Ends the stand-ins and, as leaving the app by Back does, its read loops; MainPage is left
+	 * Ends the stand-ins and, as leaving the app by Back does, its read loops and link; MainPage is left
 	 * alive, since its onDestroy exits the process.
 	 */
-	public void stop() {
+	public void stop() throws InterruptedException {
 		GlobaGW.setGw_allthstop(true);
 		if (gateway != null) gateway.stop();
 		if (firmware != null) firmware.stop();
 		if (weather != null) weather.stop();
+		if (GlobaGW.getGlotcpsock() != null)
+			GlobaGW.getGlotcpsock().endsock();   // as Back does: a read still waiting for a reply gives up
+		Thread.sleep(300);                       // and reports it to this run's screens, not the next run's
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -53,7 +53,7 @@ public class BluetoothFragmentTest {
 	private BleStation station;
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		System.clearProperty("newnettool.ble.port");
 		if (station != null) station.stop();
 		app.stop();

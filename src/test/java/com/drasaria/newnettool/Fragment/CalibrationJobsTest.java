@@ -28,7 +28,7 @@ public class CalibrationJobsTest {
 	private final AppHarness app = new AppHarness();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		app.stop();
 	}
 

@@ -49,7 +49,7 @@ public class ConfigureDeviceJobsTest {
 	private final AppHarness app = new AppHarness();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		app.stop();
 	}
 

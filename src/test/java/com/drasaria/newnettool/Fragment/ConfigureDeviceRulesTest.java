@@ -20,7 +20,7 @@ public class ConfigureDeviceRulesTest {
 	private final AppHarness app = new AppHarness();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		app.stop();
 	}
 

@@ -47,7 +47,7 @@ public class DashboardJobsTest {
     }
 
     @After
-    public void stopStandins() {
+    public void stopStandins() throws Exception {
         app.stop();
     }
 

@@ -50,7 +50,7 @@ public class DeviceSettingsJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		app.stop();
 	}
 

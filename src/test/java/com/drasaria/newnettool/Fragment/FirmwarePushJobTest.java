@@ -30,7 +30,7 @@ public class FirmwarePushJobTest {
 	private final AppHarness h = new AppHarness();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		h.stop();
 	}
 

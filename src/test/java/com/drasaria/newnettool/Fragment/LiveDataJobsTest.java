@@ -39,7 +39,7 @@ public class LiveDataJobsTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		app.stop();
 	}
 

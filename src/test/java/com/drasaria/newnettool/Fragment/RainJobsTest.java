@@ -25,7 +25,7 @@ public class RainJobsTest {
 	private final AppHarness app = new AppHarness();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		app.stop();
 	}
 

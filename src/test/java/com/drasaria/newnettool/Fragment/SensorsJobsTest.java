@@ -37,7 +37,7 @@ public class SensorsJobsTest {
 	private final AppHarness app = new AppHarness();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		app.stop();
 	}
 

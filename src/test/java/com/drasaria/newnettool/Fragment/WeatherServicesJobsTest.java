@@ -29,7 +29,7 @@ public class WeatherServicesJobsTest {
 	private final AppHarness h = new AppHarness();
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		h.stop();
 	}
 
