@@ -1540,7 +1540,7 @@ public class GetRecvData_GW {
 
 		@Override
 		public void run() {
-			synchronized (this) {
+			synchronized (GetRecvData_GW.this) {
 				TcpsockGw glotcpsock = gw.getGlotcpsock();
 				if (glotcpsock.sockisnull()) {
 					Start_tcpgwg();
