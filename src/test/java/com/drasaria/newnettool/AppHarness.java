@@ -82,8 +82,7 @@ public class AppHarness {
 		Files.write(new File(dir, FirmwareServer.CATALOGUE).toPath(), String.join("\n", catalogue).getBytes(StandardCharsets.UTF_8));
 		firmware = FirmwareServer.start(0, dir);
 		weather = WeatherService.start(0);
-		Thread.sleep(200);                   // an earlier run's read loops, looking every 100 ms, see stop()
-		GlobaGW.setGw_allthstop(false);      // as in a fresh process
+		GlobaGW.setGw_allthstop(false);      // as in a fresh process; stop() has let the last run's loops see it set
 
 		try (DatagramSocket free = new DatagramSocket(0)) {
 			Alldefine.UDP_port = free.getLocalPort();
@@ -186,7 +185,8 @@ public class AppHarness {
 		if (weather != null) weather.stop();
 		if (GlobaGW.getGlotcpsock() != null)
 			GlobaGW.getGlotcpsock().endsock();   // as Back does: a read still waiting for a reply gives up
-		Thread.sleep(300);                       // and reports it to this run's screens, not the next run's
+		Thread.sleep(300);                       // and reports it to this run's screens, and the read loops, looking
+		                                         // every 100 ms, see the stop flag before the next run clears it
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -1540,7 +1540,7 @@ public class GetRecvData_GW {
 
 		@Override
 		public void run() {
-			synchronized (GetRecvData_GW.this) {
+			synchronized (this) {
 				TcpsockGw glotcpsock = gw.getGlotcpsock();
 				if (glotcpsock.sockisnull()) {
 					Start_tcpgwg();

@@ -683,7 +683,7 @@ public class TcpsockGw {
 		}
 	}
 
-	public byte[] tcp_send_data(byte[] data, int len, boolean brecv) {
+	public synchronized byte[] tcp_send_data(byte[] data, int len, boolean brecv) {
 		if (tcpsockgw == null){
 			return null;
 		}
